@@ -6,18 +6,21 @@ public class Configuration {
 
     public static boolean IS_DEBUG = true;
 
-    private static String DEGUB_BASE_URL = "http://203.0.113.10/shitou/";
-    private static String RELEASE_BASE_URL = "http://203.0.113.10/shitou/";
-    private static String CMS_BASE_URL = "http://203.0.113.10/shitou"; //图文消息baseUrl,备调式用
+    // The server's host; the system property walkinggem.host points the app at another one (a test server, say).
+    private static String HOST = System.getProperty("walkinggem.host", "http://203.0.113.10");
 
-    public static String ABOUT_US_URL = "http://203.0.113.10/shitou/home/article/cms/name/aboutus";
-    public static String USER_URL = "http://203.0.113.10/shitou/home/article/cms/name/userregistrationprotocol";
-    public static String CUTTING_URL = "http://203.0.113.10/shitou/home/article/cms/name/cuttingserviceintroduction";
-    public static String RESHAPE_URL = "http://203.0.113.10/shitou/home/article/cms/name/shapingserviceintroduction";
-    public static String DECORATE_URL = "http://203.0.113.10/shitou/home/article/cms/name/wasteprocessingservicesintroduction";
-    public static String CAVING_URL = "http://203.0.113.10/shitou/home/article/cms/name/carvingserviceintroduction";
-    public static String SHIPMENT_URL = "http://203.0.113.10/shitou/home/article/cms/name/shipserviceintroduction";
-    public static String DISTRIBUTE_URL = "http://203.0.113.10/shitou/home/article/cms/name/distributionintroduction";
+    private static String DEGUB_BASE_URL = HOST + "/shitou/";
+    private static String RELEASE_BASE_URL = HOST + "/shitou/";
+    private static String CMS_BASE_URL = HOST + "/shitou"; //图文消息baseUrl,备调式用
+
+    public static String ABOUT_US_URL = HOST + "/shitou/home/article/cms/name/aboutus";
+    public static String USER_URL = HOST + "/shitou/home/article/cms/name/userregistrationprotocol";
+    public static String CUTTING_URL = HOST + "/shitou/home/article/cms/name/cuttingserviceintroduction";
+    public static String RESHAPE_URL = HOST + "/shitou/home/article/cms/name/shapingserviceintroduction";
+    public static String DECORATE_URL = HOST + "/shitou/home/article/cms/name/wasteprocessingservicesintroduction";
+    public static String CAVING_URL = HOST + "/shitou/home/article/cms/name/carvingserviceintroduction";
+    public static String SHIPMENT_URL = HOST + "/shitou/home/article/cms/name/shipserviceintroduction";
+    public static String DISTRIBUTE_URL = HOST + "/shitou/home/article/cms/name/distributionintroduction";
 
     public static String STONE_ACTION_CUT = "cutting";
     public static String STONE_ACTION_RESHAPING = "reshaping";

@@ -90,7 +90,7 @@ public class LivePlayerActivity extends ActivityBase {
     @ViewById TextView tvSend;
     @ViewById EditText etInput;
     @ViewById LinearLayout llChatPanel;
-    @ViewById TextView tvFullScreen;
+    @ViewById(R.id.tv_fullScreen) TextView tvFullScreen;
     @ViewById View vDivider;
     @ViewById TextView tvStore;
     private AndroidMediaController mMediaController;

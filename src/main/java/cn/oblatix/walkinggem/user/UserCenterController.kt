@@ -194,10 +194,10 @@ class UserCenterController : ViewControllerBase() {
 
 
     /**
-     * Accepts UserCenterUi<FragmentBase>; the smart cast from the `is UserCenterUi<*>` check in
-     * bindView supplies it.
+     * Accepts any UserCenterUi; the smart cast from the `is UserCenterUi<*>` check in bindView
+     * supplies it.
      */
-    fun logout(view: UserCenterUi<FragmentBase>, fragment: FragmentBase) {
+    fun logout(view: UserCenterUi<*>, fragment: FragmentBase) {
         WebRestService.postReq(MemberService.logout(), object : RSRequestListenerBase<GeneralResponse>(fragment.activity) {
             override fun onSuccessResult(userInfo: GeneralResponse) {
                 // Local state and prefs are reset only after the server confirms logout; a failed
@@ -219,7 +219,7 @@ class UserCenterController : ViewControllerBase() {
     }
 
     //获取个人信息
-    fun initUserInfo(view: UserCenterUi<FragmentBase>, fragment: FragmentBase) {
+    fun initUserInfo(view: UserCenterUi<*>, fragment: FragmentBase) {
         WebRestService.postReq(MemberService.GetUserInfo(), object : RSRequestListenerBase<UserInfo>(fragment.activity) {
             override fun onSuccessResult(userInfo: UserInfo) {
                 // isLogin becomes true only when a user-info fetch succeeds and false only when

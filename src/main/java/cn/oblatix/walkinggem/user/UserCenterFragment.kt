@@ -9,12 +9,10 @@ import org.jetbrains.anko.AnkoComponent
 
 class UserCenterFragment : FragmentBaseKt() {
     /**
-     * Each read of ui or controller builds a new instance; nothing is cached between accesses.
+     * Each call of getUi or getController builds a new instance; nothing is cached between accesses.
      */
-    override val ui: AnkoComponent<FragmentBase>
-        get() = UserCenterUi()
-    override val controller: ViewControllerBase
-        get() = UserCenterController()
+    override fun getUi(): AnkoComponent<FragmentBase> = UserCenterUi()
+    override fun getController(): ViewControllerBase = UserCenterController()
 
     override fun isShowAction(): Boolean {
         return false
