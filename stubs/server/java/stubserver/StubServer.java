@@ -61,6 +61,14 @@ public final class StubServer {
         http.createContext("/", this::handle);
     }
 
+    private static StubServer shared;
+
+    /** The one server of this JVM, started on first use (Robolectric's sandboxes share it: AppRunner). */
+    public static synchronized StubServer shared() {
+        if (shared == null) shared = start();
+        return shared;
+    }
+
     public static StubServer start() {
         try {
             StubServer s = new StubServer();
