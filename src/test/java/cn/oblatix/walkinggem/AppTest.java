@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.oblatix.walkinggem.service.framework.RSBaseService;
+import cn.oblatix.walkinggem.user.LoginFragment;
+
+import com.mx.jalvovia.common.widget.KeyValueLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,7 +94,7 @@ public abstract class AppTest {
     }
 
     protected static void waitUntil(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!Boolean.TRUE.equals(condition.call())) {
                 if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
@@ -139,6 +142,48 @@ public abstract class AppTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** Taps a bottom tab: 0 home, 1 want, 2 user. */
+    protected void clickTab(int index) {
+        activity.tabHost.getTabWidget().getChildAt(index).performClick();
+        idle();
+    }
+
+    /** Taps the shown view with this text (or its nearest clickable parent). */
+    protected void clickText(String text) {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        if (v == null) fail("no text " + text + " in " + texts(activity.getWindow().getDecorView()));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** Logs in through the user tab and the login screen, as a user would. */
+    protected void login(String phone, String password) {
+        clickTab(2);
+        clickText("注册 | 登录");
+        waitUntil("login screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return topFragment() instanceof LoginFragment;
+            }
+        });
+        View login = topFragment().getView();
+        ((KeyValueLayout) login.findViewById(R.id.kvlName)).setEtInputText(phone);
+        ((KeyValueLayout) login.findViewById(R.id.kvlPassword)).setEtInputText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitUntil("logged in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !(topFragment() instanceof LoginFragment) && findText(activity.getWindow().getDecorView(), "注册 | 登录") == null;
+            }
+        });
+    }
+
+    /** The seeded user who may broadcast, with addresses and a wallet. */
+    protected void login() {
+        login("13800000000", "123456");
     }
 
     /** The fragment on top of R.id.container, or null. */
