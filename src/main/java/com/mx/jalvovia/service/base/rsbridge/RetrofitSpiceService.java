@@ -12,16 +12,14 @@ import com.octo.android.robospice.persistence.exception.CacheCreationException;
 import com.octo.android.robospice.request.CachedSpiceRequest;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import java.util.ArrayList;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.Cookie;
 import okhttp3.CookieJar;
-import okhttp3.HttpUrl;
+import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -33,7 +31,7 @@ public class RetrofitSpiceService extends SpiceService {
     /**
      * 登录态是服务端session，靠Cookie维持；Cookie随进程保存，服务重建后仍然带上
      */
-    private static final CookieJar COOKIE_JAR = new MemoryCookieJar();
+    private static final CookieJar COOKIE_JAR = new JavaNetCookieJar(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
 
     private Retrofit mRetrofit;
     private final Map<Class<?>, Object> mRetrofitedServices = new HashMap<>();
@@ -78,41 +76,5 @@ public class RetrofitSpiceService extends SpiceService {
             mRetrofitedServices.put(clazz, service);
         }
         return service;
-    }
-
-    private static class MemoryCookieJar implements CookieJar {
-        private final List<Cookie> mCookies = new ArrayList<>();
-
-        @Override
-        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-            for (Cookie cookie : cookies) {
-                // 同名、同域、同路径的旧Cookie被新的替换（过期的新Cookie在读取时清除）
-                Iterator<Cookie> it = mCookies.iterator();
-                while (it.hasNext()) {
-                    Cookie old = it.next();
-                    if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
-                            && old.path().equals(cookie.path())) {
-                        it.remove();
-                    }
-                }
-                mCookies.add(cookie);
-            }
-        }
-
-        @Override
-        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-            List<Cookie> result = new ArrayList<>();
-            long now = System.currentTimeMillis();
-            Iterator<Cookie> it = mCookies.iterator();
-            while (it.hasNext()) {
-                Cookie cookie = it.next();
-                if (cookie.expiresAt() < now) {
-                    it.remove();
-                } else if (cookie.matches(url)) {
-                    result.add(cookie);
-                }
-            }
-            return result;
-        }
     }
 }
