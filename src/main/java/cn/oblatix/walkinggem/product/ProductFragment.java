@@ -205,7 +205,7 @@ public class ProductFragment extends FragmentBase {
                     list.add(keyValue("起拍价", "¥" + productDetail.getInfo().getStart_price()));
                     list.add(keyValue("加价幅度", "¥" + productDetail.getInfo().getPrice_step()));
                     list.add(keyValue("封顶价", "¥" + productDetail.getInfo().getCapped_price()));
-                    list.add(keyValue("出价次数", "¥" + productDetail.getInfo().getCount()));
+                    list.add(keyValue("出价次数", "" + productDetail.getInfo().getCount()));
 
                     gvPrice.setAdapter(new SimpleAdapter(getActivity(), list, R.layout.product_detail_gridview,
                             new String[] { "key", "value"}, new int[] { R.id.tvTitle, R.id.tvValue}));
