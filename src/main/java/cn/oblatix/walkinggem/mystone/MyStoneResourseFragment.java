@@ -229,8 +229,7 @@ public class MyStoneResourseFragment extends FragmentBase {
             mSendBirthMsg.putString("title", "确认寄回服务");
             mSendBirthMsg.putString("imageUrl", Configuration.SHIPMENT_URL);
             mSendBirthMsg.putString("stoneAction", Configuration.STONE_ACTION_SHIP); // 寄回石头
-            // This handler passes the stone only through mTransferMap and puts no stoneID, unlike
-            // the other actions here.
+            mSendBirthMsg.putString("stoneID", mDetailed.getId()); // 寄回石头 需要携带ID
             mTransferMap.put("stoneItem", mDetailed); // 寄回石头需要传递详情
             RouteTo.webConfirm(this); // 跳转WEB服务声明页面
         }
