@@ -723,7 +723,7 @@ final class Store {
                     : o == null ? "竞拍结束, 未拍得" : unpaid ? (a.isEmpty() ? "已拍得, 请选择收货地址" : "已拍得, 待付款")
                     : "已拍得, " + ORDER_STATES.get(o.getString("status"));
             return obj("product", pe(p), "datetime", b.getLongValue("datetime"), "auction_status_text", text, "my_price", b.getString("price"),
-                    "can_address", unpaid && a.isEmpty(), "can_bid", ongoing, "can_pay", unpaid && !a.isEmpty(),
+                    "can_address", unpaid && a.isEmpty(), "can_bid", ongoing, "can_pay", unpaid,
                     "order_id", o == null ? "" : o.getString("id"), "name", str(a, "name"), "telephone", str(a, "telephone"),
                     "zone", str(a, "zone"), "city", str(a, "city"), "address", str(a, "address"));
         });

@@ -62,7 +62,7 @@ public class BidListFragment extends CommonRecycleListFragment<BidListResponse.I
                                                 public void onSuccessResult(GeneralResponse resp) {
                                                     // The list is reloaded so the new bid shows in its
                                                     // row.
-                                                    reqList();
+                                                    reLoadList();
                                                     showTips("出价成功");
                                                 }
 
