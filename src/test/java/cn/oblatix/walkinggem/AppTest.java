@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import cn.oblatix.walkinggem.service.framework.RSBaseService;
 import cn.oblatix.walkinggem.user.LoginFragment;
 
 import com.mx.jalvovia.common.widget.KeyValueLayout;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +36,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +189,33 @@ public abstract class AppTest {
     /** The seeded user who may broadcast, with addresses and a wallet. */
     protected void login() {
         login("13800000000", "123456");
+    }
+
+    /** Waits for the confirm dialog that says the message and answers its positive button. */
+    protected static void confirm(final String message) {
+        waitUntil("dialog " + message, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return latestDialog() instanceof AlertDialog && latestDialog().isShowing()
+                        && findText(latestDialog().getWindow().getDecorView(), message) != null;
+            }
+        });
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps a push notification through the push stand-in and hands the started MainActivity_ its intent, as Android would. */
+    protected void push(String target, String targetId) {
+        UMessage msg = new UMessage();
+        msg.custom = "x";
+        msg.extra.put("target", target);
+        msg.extra.put("target_id", targetId);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the permission request
+        PushAgent.getInstance(activity).clickNotification(msg);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), started.getComponent().getClassName());
+        controller.newIntent(started);
+        idle();
     }
 
     /** The fragment on top of R.id.container, or null. */

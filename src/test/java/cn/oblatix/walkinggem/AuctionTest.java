@@ -47,7 +47,7 @@ public class AuctionTest extends AppTest {
         BidDialog dialog = (BidDialog) latestDialog();
         assertEquals("550.00", number(dialog.getWindow().getDecorView()));
         dialog.findViewById(R.id.btnBuy).performClick();
-        confirm("是否确认出价550.00");
+        confirmExactly("是否确认出价550.00");
         waitUntil("出价成功", () -> "出价成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(SERVER.log().contains("bid 3 13800000000 550.00"));
         waitUntil("new last price polled", () -> {
@@ -75,7 +75,7 @@ public class AuctionTest extends AppTest {
         assertEquals("160.00", number(topFragment().getView()));
         topFragment().getView().findViewById(R.id.btnBuy).performClick();
         rivalBid("8", "170"); // someone outbids while the confirm is open
-        confirm("是否确认出价160.00");
+        confirmExactly("是否确认出价160.00");
         waitUntil("refusal", () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing()
                 && findText(latestDialog().getWindow().getDecorView(), "出价不能低于¥180.00") != null);
         assertFalse(SERVER.log().contains("bid 8 13900000000 160.00"));
@@ -127,10 +127,10 @@ public class AuctionTest extends AppTest {
         idle();
 
         clickText("去支付");
-        confirm("支付前请先添加收货地址");
+        confirmExactly("支付前请先添加收货地址");
         waitUntil("address picker", () -> topFragment() instanceof AddressListFragment && findText(topFragment().getView(), "天河路100号") != null);
         clickText("天河路100号");
-        confirm("确认绑定地址: 天河路100号");
+        confirmExactly("确认绑定地址: 天河路100号");
         waitForText("收货人: 张石 13800000000");
         assertTrue(SERVER.log().contains("api GET /api/Order/orderAddress/id/1/order_id/1003 200"));
 
@@ -147,11 +147,11 @@ public class AuctionTest extends AppTest {
         BidDialog dialog = (BidDialog) latestDialog();
         while (!price.equals(number(dialog.getWindow().getDecorView()))) dialog.findViewById(R.id.btnPlus).performClick();
         dialog.findViewById(R.id.btnBuy).performClick();
-        confirm("是否确认出价" + price);
+        confirmExactly("是否确认出价" + price);
         return dialog;
     }
 
-    private void confirm(String message) {
+    private void confirmExactly(String message) {
         waitUntil(message, () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains(message));
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -34,8 +34,6 @@ import com.mx.jalvovia.common.dialog.ButtonDialog;
 import com.mx.jalvovia.common.widget.MyViewPager;
 import com.readystatesoftware.viewbadger.BadgeView;
 import com.streampush.StreamPusher;
-import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
 import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.Test;
@@ -212,20 +210,6 @@ public class HomeTest extends AppTest {
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
-    }
-
-    /** A tap on a delivered notification, and Android handing its intent to the running (singleTask) activity. */
-    private void push(String target, String targetId) {
-        UMessage msg = new UMessage();
-        msg.custom = "x";
-        msg.extra.put("target", target);
-        msg.extra.put("target_id", targetId);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the permission request
-        PushAgent.getInstance(activity).clickNotification(msg);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity_.class.getName(), started.getComponent().getClassName());
-        controller.newIntent(started);
-        idle();
     }
 
     private Fragment splash() {

@@ -59,7 +59,7 @@ public class LiveRoomTest extends AppTest {
         assertTrue(share.getTargetUrl().endsWith("/home/article/cms/name/live1"));
 
         tap(R.id.iv_close);
-        confirm("确定要退出直播间?");
+        confirmExactly("确定要退出直播间?");
         assertTrue(player.isFinishing());
         waitUntil("left", () -> SERVER.log().toString().contains("addOutChat/id/1 200"));
     }
@@ -95,7 +95,7 @@ public class LiveRoomTest extends AppTest {
         openRoom(ROOM);
         waitForPlayerText("13人在线");
         tap(R.id.iv_gift);
-        confirm("确定发送1元红包给主播?");
+        confirmExactly("确定发送1元红包给主播?");
         waitForPlayerText("石头哥  送给主播1元红包");
         assertTrue(SERVER.log().contains("gift 1 13800000000 1.00"));
     }
@@ -117,7 +117,7 @@ public class LiveRoomTest extends AppTest {
         tap(R.id.iv_product_master);
         waitForPlayerText("冰种翡翠手镯");
         tapInPlayer("冰种翡翠手镯");
-        confirm("查看详情将关闭当前直播，确认要继续?");
+        confirmExactly("查看详情将关闭当前直播，确认要继续?");
         assertTrue(player.isFinishing());
         assertEquals("1", shadowOf(player).getResultIntent().getStringExtra("productId"));
         shadowOf(activity).receiveResult(started.intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
@@ -186,7 +186,7 @@ public class LiveRoomTest extends AppTest {
         return m == null ? "" : m.getText().toString();
     }
 
-    private void confirm(String question) {
+    private void confirmExactly(String question) {
         AlertDialog d = (AlertDialog) latestDialog();
         assertEquals(question, message(d));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

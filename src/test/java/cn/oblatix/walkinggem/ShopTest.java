@@ -1,7 +1,5 @@
 package cn.oblatix.walkinggem;
 
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,11 +16,8 @@ import cn.oblatix.walkinggem.product.ProductListFragment;
 
 import com.alipay.sdk.app.PayTask;
 import com.readystatesoftware.viewbadger.BadgeView;
-import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -35,7 +30,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Shopping: store products, detail, cart, checkout, payment, my orders. A tall screen shows whole lists. */
 @Config(qualifiers = "w400dp-h1600dp")
@@ -208,16 +202,6 @@ public class ShopTest extends AppTest {
         waitShown(CartListFragment.class, names[0]);
     }
 
-    private void push(String target, String id) {
-        UMessage msg = new UMessage();
-        msg.custom = "x";
-        msg.extra.put("target", target);
-        msg.extra.put("target_id", id);
-        PushAgent.getInstance(activity).clickNotification(msg);
-        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        idle();
-    }
-
     /** The top screen, or the tabs when nothing is stacked. */
     private View top() {
         return topFragment() == null ? decor() : topFragment().getView();
@@ -250,13 +234,6 @@ public class ShopTest extends AppTest {
 
     private void toast(String text) {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private void confirm(String message) {
-        waitUntil("dialog " + message, () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing()
-                && findText(latestDialog().getWindow().getDecorView(), message) != null);
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** The shown cart badge's text, or null. */

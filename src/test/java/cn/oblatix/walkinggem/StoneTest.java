@@ -1,10 +1,8 @@
 package cn.oblatix.walkinggem;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,13 +155,6 @@ public class StoneTest extends AppTest {
         if (v == null) throw new AssertionError("no text " + text + " in " + texts(root));
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
-        idle();
-    }
-
-    private void confirm(String message) {
-        waitUntil("dialog " + message, () -> latestDialog() != null && latestDialog().isShowing()
-                && findText(latestDialog().getWindow().getDecorView(), message) != null);
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 

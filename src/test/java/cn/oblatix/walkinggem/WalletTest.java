@@ -1,7 +1,5 @@
 package cn.oblatix.walkinggem;
 
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 10: the wallet's balances, top-up and withdrawal. */
@@ -116,14 +113,5 @@ public class WalletTest extends AppTest {
     private static void fill(View deposit, String account, String name) {
         ((KeyValueLayout) deposit.findViewById(R.id.kvlAlipayAccount)).setEtInputText(account);
         ((KeyValueLayout) deposit.findViewById(R.id.kvlName)).setEtInputText(name);
-    }
-
-    private static void confirm(String message) {
-        waitUntil("confirm", () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing()
-                && findText(latestDialog().getWindow().getDecorView(), message) != null);
-        AlertDialog d = (AlertDialog) latestDialog();
-        assertNotNull(d.getButton(DialogInterface.BUTTON_POSITIVE));
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 }
