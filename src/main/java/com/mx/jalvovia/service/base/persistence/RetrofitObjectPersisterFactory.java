@@ -9,14 +9,12 @@ import com.octo.android.robospice.persistence.file.InFileObjectPersister;
 import com.octo.android.robospice.persistence.file.InFileObjectPersisterFactory;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.annotation.Annotation;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.commons.io.FileUtils;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -78,7 +76,7 @@ public class RetrofitObjectPersisterFactory extends InFileObjectPersisterFactory
         @SuppressWarnings("unchecked")
         protected T readCacheDataFromFile(File file) throws CacheLoadingException {
             try {
-                String text = readFile(file);
+                String text = FileUtils.readFileToString(file, "UTF-8");
                 int split = text.indexOf('\n');
                 Class<?> bodyClass = Class.forName(text.substring(0, split));
                 String content = text.substring(split + 1);
@@ -106,7 +104,7 @@ public class RetrofitObjectPersisterFactory extends InFileObjectPersisterFactory
                         .convert(body).writeTo(buffer);
                 String content = buffer.readUtf8();
                 File file = getCacheFile(cacheKey);
-                writeFile(file, body.getClass().getName() + "\n" + content);
+                FileUtils.writeStringToFile(file, body.getClass().getName() + "\n" + content, "UTF-8");
                 Object[] last = lastLoaded.get(file.getName());
                 if (last != null && last[0].equals(content)) {
                     return (T) last[1];
@@ -114,26 +112,6 @@ public class RetrofitObjectPersisterFactory extends InFileObjectPersisterFactory
                 return data;
             } catch (Exception e) {
                 throw new CacheSavingException(e);
-            }
-        }
-
-        private static String readFile(File file) throws Exception {
-            InputStream in = new FileInputStream(file);
-            try {
-                Buffer buffer = new Buffer();
-                buffer.readFrom(in);
-                return buffer.readUtf8();
-            } finally {
-                in.close();
-            }
-        }
-
-        private static void writeFile(File file, String text) throws Exception {
-            OutputStream out = new FileOutputStream(file);
-            try {
-                out.write(text.getBytes("UTF-8"));
-            } finally {
-                out.close();
             }
         }
     }
