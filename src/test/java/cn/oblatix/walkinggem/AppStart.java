@@ -53,11 +53,12 @@ public class AppStart extends AppTest {
         System.out.println("First screen texts: " + shown);
         RecyclerView list = null;
         MyViewPager carousel = null;
-        for (View v : all(decor)) {
+        List<View> views = all(decor);
+        for (View v : views) {
             if (v instanceof MyViewPager && v.isShown()) carousel = (MyViewPager) v;
             if (v instanceof RecyclerView && list == null && v.getGlobalVisibleRect(new Rect())) list = (RecyclerView) v;
         }
-        ViewPager pages = (ViewPager) all(decor).stream().filter(v -> v instanceof ViewPager && !(v instanceof MyViewPager)).findFirst().orElse(null);
+        ViewPager pages = (ViewPager) views.stream().filter(v -> v instanceof ViewPager && !(v instanceof MyViewPager)).findFirst().orElse(null);
         System.out.println("Bottom tab: " + activity.tabHost.getCurrentTabTag() + ", home sub-tab: " + (pages == null ? "-" : pages.getAdapter().getPageTitle(pages.getCurrentItem())));
         System.out.println("Home banners in the list: " + (list == null ? 0 : list.getAdapter().getItemCount() - 1)
                 + ", carousel pages: " + (carousel == null || carousel.getAdapter() == null ? 0 : carousel.getAdapter().getCount()));
