@@ -17,6 +17,8 @@ import cn.oblatix.walkinggem.mystone.MyStoneResourseFragment;
 import cn.oblatix.walkinggem.mystone.WebConfirmFragment;
 import cn.oblatix.walkinggem.player.LivePlayerActivity_;
 
+import com.mx.jalvovia.common.adapter.MyRecycleViewAdapter;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +120,21 @@ public class StoneTest extends AppTest {
         assertEquals(new ArrayList<String>(), buttons(card("冰种翡翠料")));
     }
 
+    @Test
+    public void reloadAfterDiscardPagesAgain() {
+        startApp();
+        login("13600000000", "123456");
+        clickText("我的宝石");
+        waitTop(MyStoneListFragment.class);
+        waitTopText("原石01");
+        scrollToEnd(12);
+        tapButton(card("原石11"), "丢弃");
+        confirm("确认要丢弃原石11吗?");
+        waitUntil("first page again", () -> stones().getAdapterItemCount() == 10);
+        scrollToEnd(12);
+        assertTrue(texts(card("原石11")).contains("已丢弃"));
+    }
+
     private void openList() {
         startApp();
         login();
@@ -156,6 +173,18 @@ public class StoneTest extends AppTest {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         idle();
+    }
+
+    private MyRecycleViewAdapter stones() {
+        return (MyRecycleViewAdapter) ((RecyclerView) topView().findViewById(R.id.rvList)).getAdapter();
+    }
+
+    /** Scrolls the shown list to its last row, as a user would, until it holds this many stones. */
+    private void scrollToEnd(final int count) {
+        waitUntil(count + " stones", () -> {
+            ((RecyclerView) topView().findViewById(R.id.rvList)).scrollToPosition(stones().getItemCount() - 1);
+            return stones().getAdapterItemCount() == count;
+        });
     }
 
     /** The card of the stone with this name in the shown list. */

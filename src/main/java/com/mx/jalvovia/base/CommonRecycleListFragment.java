@@ -208,11 +208,6 @@ public abstract class CommonRecycleListFragment<T> extends FragmentBase {
             srLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // The listener is reset before the reload, so its page count restarts together
-                    // with mPage.
-                    if (mScrollListener != null) {
-                        mScrollListener.resetListener();
-                    }
                     reLoadList();
                 }
             });
@@ -240,6 +235,10 @@ public abstract class CommonRecycleListFragment<T> extends FragmentBase {
      * 重新开始加载第一页数据
      */
     public void reLoadList() {
+        // The listener is reset before the reload, so its page count restarts together with mPage.
+        if (mScrollListener != null) {
+            mScrollListener.resetListener();
+        }
         mPage = getStartedPage();
         reqList();
     }
