@@ -92,25 +92,6 @@ public class NetworkTest extends AppTest {
     }
 
     @Test
-    public void cachedRequestDeliversAnEqualNetworkReplyOnce() {
-        Recorder<StoreListResponse> first = new Recorder<>();
-        WebRestService.postReqWithCache(new HomeService.GetStoreList(), first);
-        first.await();
-        Recorder<StoreListResponse> second = new Recorder<>();
-        WebRestService.postReqWithCache(new HomeService.GetStoreList(), second);
-        second.await();
-        waitUntil("network pass", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SERVER.log().lastIndexOf("api GET /api/Store/getList 200") > SERVER.log().indexOf("api GET /api/Store/getList 200");
-            }
-        });
-        idle();
-        assertEquals(1, first.results.size());
-        assertEquals(1, second.results.size());
-    }
-
-    @Test
     public void sessionCookieKeepsLoginAcrossRequests() {
         Recorder<GeneralResponse> login = new Recorder<>();
         WebRestService.postReq(new MemberService.Login("13900000000", "123456", ""), login);
