@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -48,6 +50,7 @@ public final class StubServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Store store;
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -100,6 +103,11 @@ public final class StubServer {
         return store.log();
     }
 
+    /** The next call of this api (e.g. "/api/Address/addAddress") gets a gateway's 502 HTML page instead of an answer. */
+    public void failNext(String api) {
+        failing.add(api.toLowerCase());
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start();
         s.store.echo = System.out::println;
@@ -142,6 +150,11 @@ public final class StubServer {
         }
         String s = query.getOrDefault("s", "").trim();
         byte[] bytes = ex.getRequestBody().readAllBytes();
+        if (failing.remove(s.toLowerCase().replaceAll("^(/api/[^/]+/[^/]+).*", "$1"))) {
+            store.log("api " + ex.getRequestMethod() + " " + s + " 502");
+            send(ex, 502, "text/html", "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         JSONObject body = new JSONObject();
         if (type.startsWith("multipart/form-data")) {

@@ -86,9 +86,10 @@ public class MainActivity extends MainActivityBase {
 
         mSavedInstanceState = savedInstanceState;
         saveVersionName();
-        // Push extras are handled after a 500 ms delay, reading getIntent() at that time.
+        // Push extras are handled after a 500 ms delay, reading getIntent() at that time, and only
+        // on the first creation: a recreated activity keeps the screens the push opened.
         // dealWithPush returns without routing if the home tab fragment is not found yet.
-        new Handler().postDelayed(new Runnable() {
+        if (savedInstanceState == null) new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 dealWithPush(getIntent());
@@ -104,7 +105,8 @@ public class MainActivity extends MainActivityBase {
         super.init();
 
         // The update check runs only when every permission is already granted. On the launch that
-        // triggers the request, this returns false and no update check is made.
+        // triggers the request, this returns false and no update check is made. WRITE_SETTINGS is
+        // not asked here: no runtime request can grant it.
         if (requestPermission()) {
             UmengUpdateAgent.update(this);
         }
@@ -116,8 +118,7 @@ public class MainActivity extends MainActivityBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.RECORD_AUDIO ,
-                Manifest.permission.WRITE_SETTINGS};
+                Manifest.permission.RECORD_AUDIO};
 
         if (!EasyPermissions.hasPermissions(this, perms)) {
             // Request code 1. The rationale text is shown only when the system asks for a
@@ -208,6 +209,11 @@ public class MainActivity extends MainActivityBase {
 
         // Nothing is routed when there are no extras or the home tab fragment is not attached.
         if (fragment == null || bundle == null) return;
+        // A push that comes while the splash shows opens its page in place of the splash, whose
+        // timer would otherwise close that page as if it were the splash.
+        if (getSupportFragmentManager().findFragmentById(R.id.clWhole) instanceof SplashFragment) {
+            getSupportFragmentManager().popBackStack();
+        }
         String targ;
         String targId;
 

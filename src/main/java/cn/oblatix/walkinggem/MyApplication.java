@@ -62,7 +62,7 @@ public class MyApplication extends ApplicationBase {
         UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler() {
             @Override
             public void launchApp(Context context, UMessage uMessage) {
-                Log.e("mengmamengmamengma", "-------" + uMessage.extra.toString());
+                Log.e("mengmamengmamengma", "-------" + uMessage.extra);
                 super.launchApp(context, uMessage);
             }
             @Override

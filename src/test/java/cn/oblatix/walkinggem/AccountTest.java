@@ -87,6 +87,11 @@ public class AccountTest extends AppTest {
         waitUntil("server refusal", () -> "手机号或密码错误".equals(dialogMessage()));
         assertTrue(topFragment() instanceof LoginFragment);
         assertFalse(new MySharePref(activity).isLoginIn().get());
+        SERVER.failNext("/api/user/login"); // a gateway's error page instead of the server's JSON
+        fill(login, R.id.kvlPassword, "123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitUntil("gateway refusal", () -> "Bad Gateway".equals(dialogMessage()));
+        assertTrue(topFragment() instanceof LoginFragment);
     }
 
     @Test
@@ -150,6 +155,31 @@ public class AccountTest extends AppTest {
             assertEquals(0xFF, in.read());
             assertEquals(0xD8, in.read());
         }
+    }
+
+    @Test
+    public void profileSavedWithoutTagListKeepsTags() {
+        startApp();
+        login();
+        SERVER.failNext("/api/user/getTagList");
+        clickText("基本信息");
+        View form = waitTop(UserInfoFragment.class);
+        waitUntil("tag list failed", () -> SERVER.log().toString().contains("getTagList 502"));
+        fill(form, R.id.kvlNick, "石头弟");
+        form.findViewById(R.id.btnSave).performClick();
+        waitForText("石头弟");
+        assertEquals(Arrays.asList("翡翠", "原石"), ((UserCenterController) hub().getViewController()).getMyUserInfo().getInfo().getTag());
+    }
+
+    @Test
+    public void profileRecreatedStillListsTags() {
+        startApp();
+        login();
+        clickText("基本信息");
+        waitTop(UserInfoFragment.class);
+        activity = controller.recreate().get();
+        GridView grid = waitTop(UserInfoFragment.class).findViewById(R.id.gvTag);
+        waitUntil("tags", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
     }
 
     @Test

@@ -45,12 +45,20 @@ public class AddressTest extends AppTest {
         fill(R.id.kvlName, "小玉");
         fill(R.id.kvlTel, "13900000000");
         fill(R.id.kvlAddress, "姐告路1号");
+        form().findViewById(R.id.kvlZone).performClick();
+        waitUntil("zones", () -> picker() != null && findText(picker().getWindow().getDecorView(), "云南省") != null);
+        picker().onBackPressed(); // back on the first level closes the picker
+        assertFalse(picker().isShowing());
         pickZone("云南省", "德宏州", "瑞丽市");
         assertEquals("云南省 德宏州 瑞丽市", ((KeyValueLayout) form().findViewById(R.id.kvlZone)).getValueText());
+        SERVER.failNext("/api/Address/addAddress");
         clickText("保存");
+        assertEquals("Bad Gateway", alertMessage());
+        clickText("保存"); // tried again after the failure: still a create
         waitForText("云南省 德宏州 瑞丽市 姐告路1号");
         assertTrue(topFragment() instanceof AddressListFragment);
         assertTrue(SERVER.log().toString().contains("Address/addAddress 200"));
+        assertFalse(SERVER.log().toString().contains("editAddress"));
     }
 
     @Test
@@ -81,6 +89,12 @@ public class AddressTest extends AppTest {
         assertTrue(texts(activity.getWindow().getDecorView()).contains("修改地址"));
         assertEquals("张石", ((KeyValueLayout) form().findViewById(R.id.kvlName)).getEtInputText());
         fill(R.id.kvlAddress, "姐告玉城9号");
+        form().findViewById(R.id.kvlZone).performClick();
+        pickRegion("广东省"); // a new first level, then the picker is closed before the last
+        waitUntil("cities", () -> findText(picker().getWindow().getDecorView(), "广州市") != null);
+        picker().findViewById(R.id.ivClose).performClick();
+        picker().findViewById(R.id.ivClose).performClick();
+        assertFalse(picker().isShowing());
         ((KeyValueLayout) form().findViewById(R.id.kvlIsDefaultAddress)).getSwitcher().setChecked(true);
         clickText("保存");
         waitForText("云南省 德宏州 瑞丽市 姐告玉城9号");

@@ -66,12 +66,17 @@ public abstract class AppTest {
 
     /** Starts the app from its launcher intent and waits out the splash. */
     protected MainActivity_ startApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        return startApp(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the app from this intent (a tapped push, say) and waits out the splash. */
+    protected MainActivity_ startApp(Intent launch) {
         if (System.getenv("SHOW_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         RSBaseService service = Robolectric.setupService(RSBaseService.class);
         Intent bind = new Intent(app, RSBaseService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RSBaseService.class), service.onBind(bind));
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         controller = Robolectric.buildActivity(MainActivity_.class, launch).setup();
         activity = controller.get();
         grantAskedPermissions(activity);

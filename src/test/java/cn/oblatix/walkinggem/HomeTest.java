@@ -34,6 +34,8 @@ import com.mx.jalvovia.common.dialog.ButtonDialog;
 import com.mx.jalvovia.common.widget.MyViewPager;
 import com.readystatesoftware.viewbadger.BadgeView;
 import com.streampush.StreamPusher;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.Test;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 4: start, splash, home, live list, stores, want menu, broadcast, push routing, update check, leaving. */
 public class HomeTest extends AppTest {
     private static final String[] PERMS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_SETTINGS};
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO};
 
     @Test
     public void startAsksPermissionsBuildsTabsOnceAndSavesVersion() {
@@ -196,6 +199,26 @@ public class HomeTest extends AppTest {
         push("1", "1");
         waitForText("冰种翡翠手镯");
         assertTrue(topFragment() instanceof ProductFragment);
+        UMessage bare = new UMessage(); // no custom content, no extras: it just opens the app
+        bare.extra = null;
+        PushAgent.getInstance(activity).clickNotification(bare);
+        assertEquals(MainActivity_.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushThatStartsTheAppOpensItsPageOnceAcrossRecreation() {
+        UMessage msg = new UMessage();
+        msg.custom = "x";
+        msg.extra.put("target", "1");
+        msg.extra.put("target_id", "1");
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).clickNotification(msg);
+        startApp(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(topFragment() instanceof ProductFragment); // still open when the splash's time is up
+        assertEquals(1, Collections.frequency(SERVER.log(), "api GET /api/Product/getDetail/id/1 200"));
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
+        assertEquals(1, Collections.frequency(SERVER.log(), "api GET /api/Product/getDetail/id/1 200"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.oblatix.walkinggem;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -19,10 +20,14 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -78,13 +83,29 @@ public class LiveRoomTest extends AppTest {
         clickTab(0);
         openRoom(ROOM);
         waitForPlayerText("这块料子种水不错");
+        otherViewerSays("小玉来了"); // after the last poll, before the next
         tap(R.id.iv_chat);
         ((EditText) player.findViewById(R.id.etInput)).setText("你好主播");
         tap(R.id.tv_send);
         waitForPlayerText("石头哥  你好主播");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        waitUntil("polled after it", () -> SERVER.log().toString().contains("getChat/live_room_id/1/id/4 200"));
+        waitUntil("polled after it", () -> SERVER.log().toString().contains("getChat/live_room_id/1/id/5 200"));
+        assertEquals(1, Collections.frequency(texts(player.findViewById(R.id.rvChatList)), "小玉  小玉来了"));
         assertEquals(1, Collections.frequency(texts(player.findViewById(R.id.rvChatList)), "石头哥  你好主播"));
+    }
+
+    @Test
+    public void playbackStartsOnGrantAndAgainOnReturn() {
+        startApp();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        openRoom(ROOM); // the player asks for it, and it is granted
+        waitForPlayerText("13人在线");
+        assertTrue(video().isPlaying());
+        playerController.pause().stop(); // home: background play is off, so the player is released
+        assertFalse(video().isPlaying());
+        playerController.restart().start().resume();
+        idle();
+        assertTrue(video().isPlaying());
     }
 
     @Test
@@ -159,6 +180,25 @@ public class LiveRoomTest extends AppTest {
         player = playerController.get();
         grantAskedPermissions(player);
         idle();
+    }
+
+    /** 小玉, in her own session, says something in the room through the server's API. */
+    private static void otherViewerSays(String message) {
+        try {
+            HttpURLConnection login = (HttpURLConnection) new URL(SERVER.host() + "/shitou/index.php?s=/api/User/login").openConnection();
+            login.setRequestMethod("POST");
+            login.setDoOutput(true);
+            login.getOutputStream().write("{\"phone\":\"13900000000\",\"password\":\"123456\"}".getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, login.getResponseCode());
+            HttpURLConnection chat = (HttpURLConnection) new URL(SERVER.host() + "/shitou/index.php?s=/api/Chat/addChat/").openConnection();
+            chat.setRequestProperty("Cookie", login.getHeaderField("Set-Cookie").split(";")[0]);
+            chat.setRequestMethod("POST");
+            chat.setDoOutput(true);
+            chat.getOutputStream().write(("{\"live_room_id\":\"1\",\"message\":\"" + message + "\"}").getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, chat.getResponseCode());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private IjkVideoView video() {

@@ -65,8 +65,12 @@ public class AddressDialog extends PopupDialog {
 
     @Override
     public void onBackPressed() {
-        // Goes up one level and shows the list cached for it. The close icon is shown only on the
-        // zone level.
+        // Goes up one level and shows the list cached for it; on the zone level it closes, as the
+        // close button does. The close icon is shown only on the zone level.
+        if (page == 0) {
+            dismiss();
+            return;
+        }
         page--;
         switch (page) {
             case 0:

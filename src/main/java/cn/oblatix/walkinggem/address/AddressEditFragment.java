@@ -44,6 +44,11 @@ public class AddressEditFragment extends FragmentBase {
     private ZoneResponse.ZoneInfoBean zone = new ZoneResponse.ZoneInfoBean();
     private ZoneResponse.ZoneInfoBean city = new ZoneResponse.ZoneInfoBean();
     private ZoneResponse.ZoneInfoBean area = new ZoneResponse.ZoneInfoBean();
+    /**
+     * The first two levels picked in the dialog, taken into zone and city only once the third is
+     * picked, so a picker closed halfway leaves the region as it was.
+     */
+    private ZoneResponse.ZoneInfoBean pickedZone, pickedCity;
 
     public void setAddress(AddressInfo address) {
         this.address = address;
@@ -87,16 +92,18 @@ public class AddressEditFragment extends FragmentBase {
                     case 0:
                         // Each pick replaces the dialog's list with the children of the chosen
                         // item, using page + 1 as the next level.
-                        zone = area;
+                        pickedZone = area;
                         requestZoneList(area.getId(), page + 1);
                         break;
                     case 1:
-                        city = area;
+                        pickedCity = area;
                         requestZoneList(area.getId(), page + 1);
                         break;
                     case 2:
                         // The class name is needed because the parameter area hides the field of
                         // the same name.
+                        zone = pickedZone;
+                        city = pickedCity;
                         AddressEditFragment.this.area = area;
                         kvlZone.setValueText(zone.getName() + " " + city.getName() + " " + area.getName());
                         break;
@@ -153,7 +160,7 @@ public class AddressEditFragment extends FragmentBase {
         } else if (!ToolUtils.isEffective(kvlAddress.getEtInputText())) {
             showAlertDialog("请输入详细地址");
         } else {
-            if (address != null) {
+            if (address != null && ToolUtils.isEffective(address.getId())) {
                 setAddress();
                 WebRestService.postReq(new MemberService.EditAddress(address), new RSRequestListenerBase<GeneralResponse>(getActivity()) {
                     @Override
@@ -162,8 +169,8 @@ public class AddressEditFragment extends FragmentBase {
                     }
                 });
             } else {
-                // Assigned before the request is sent, so address is non-null from here on even if
-                // creation fails.
+                // Assigned before the request is sent. It has no id until the server has made it,
+                // so a save after a failed create sends a create again.
                 address = new AddressInfo();
                 setAddress();
                 WebRestService.postReq(new MemberService.CreateAddress(address), new RSRequestListenerBase<GeneralResponse>(getActivity()) {

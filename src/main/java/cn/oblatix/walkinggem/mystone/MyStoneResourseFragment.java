@@ -90,7 +90,10 @@ public class MyStoneResourseFragment extends FragmentBase {
         ((LinearLayoutManager) lm).setOrientation(LinearLayoutManager.VERTICAL);
         ((LinearLayoutManager) lm).setSmoothScrollbarEnabled(true);
         rvNestList.setLayoutManager(new LinearLayoutManager(mActivity));
-        rvNestList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity).colorResId(R.color.black_dividers).size(2).build());
+        // init runs again on reloads; the divider is added once.
+        if (rvNestList.getItemDecorationCount() == 0) {
+            rvNestList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity).colorResId(R.color.black_dividers).size(2).build());
+        }
         rvNestList.setAdapter(mListAdapter);
 
         // With no usable stoneID no request is sent. The track list stays empty and mDetailed

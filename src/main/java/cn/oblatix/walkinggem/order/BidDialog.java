@@ -23,6 +23,8 @@ import com.mx.jalvovia.service.WebRestService;
 import com.mx.jalvovia.utils.ToolUtils;
 import com.mx.jalvovia.utils.glide.ImageUtil;
 
+import java.util.Locale;
+
 /**
  * Bid entry dialog for one product. It runs a countdown and keeps the bid at no less than the
  * latest price plus one price step.
@@ -64,9 +66,11 @@ public class BidDialog extends Dialog {
         init();
     }
 
-    public BidDialog(Context context, int themeResId) {
+    public BidDialog(Context context, int themeResId, String price, ProductsEntity item) {
         super(context, themeResId);
         this.context = context;
+        this.price = price;
+        this.item = item;
         init();
     }
 
@@ -118,7 +122,7 @@ public class BidDialog extends Dialog {
         // minimum of 105 and the text "105.00".
         double numberDouble = ToolUtils.parseDouble(price);
         numberDouble = numberDouble + ToolUtils.parseDouble(item.getPriceStep());
-        String numberString = String.format("%.2f", numberDouble);
+        String numberString = String.format(Locale.US, "%.2f", numberDouble);
         editNumber.setmMinValue(numberDouble);
         editNumber.setNumber(numberString);
         editNumber.setStep(ToolUtils.parseDouble(item.getPriceStep()));
@@ -164,11 +168,12 @@ public class BidDialog extends Dialog {
 
                 double numberDouble = ToolUtils.parseDouble(response.getInfo().getPrice());
                 numberDouble = numberDouble + ToolUtils.parseDouble(item.getPriceStep());
-                // The entry is only ever raised, never lowered. With latest price 110 and step 5,
-                // an entry of 112 becomes 115.00, while 120 is left as it is.
+                // The minimum follows the latest price, and the entry is only ever raised, never
+                // lowered. With latest price 110 and step 5, an entry of 112 becomes 115.00, while
+                // 120 is left as it is.
+                editNumber.setmMinValue(numberDouble);
                 if (ToolUtils.parseDouble(editNumber.getNumber()) < numberDouble) {
-                    String numberString = String.format("%.2f", numberDouble);
-                    editNumber.setmMinValue(numberDouble);
+                    String numberString = String.format(Locale.US, "%.2f", numberDouble);
                     editNumber.setNumber(numberString);
                 }
             }

@@ -43,6 +43,7 @@ import cn.oblatix.walkinggem.share.ShareResource;
 import cn.oblatix.walkinggem.share.ShareService;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.mx.jalvovia.base.ActivityBase;
 import com.mx.jalvovia.common.adapter.MyRecycleViewAdapter;
 import com.mx.jalvovia.common.decoration.MarginDecoration;
@@ -123,8 +124,8 @@ public class LivePlayerActivity extends ActivityBase {
         // The native libraries must be loaded before profiling starts and before any playback.
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
-        // If the permission is missing, it is only requested here and playback does not start in
-        // this call.
+        // If the permission is missing, it is only requested here, and playback starts once it is
+        // granted (onRequestPermissionsResult).
         if (requestPermission()) {
             playVideo();
         }
@@ -195,20 +196,22 @@ public class LivePlayerActivity extends ActivityBase {
                                                                 // Non-2xx replies are handled here rather than in
                                                                 // the base listener. The error body is parsed as a
                                                                 // GeneralResponse, its info is shown, and the HTTP
-                                                                // code is forwarded to onErrorResult. If reading the
-                                                                // body throws, the exception is only logged.
+                                                                // code is forwarded to onErrorResult. A body that is
+                                                                // empty, unreadable or not JSON shows the status text.
                                                                 @Override
                                                                 public void onSuccess(GeneralResponse body, Response resp) {
                                                                     if (resp.isSuccessful()) {
                                                                         onSuccessResult(body);
                                                                     } else {
+                                                                        GeneralResponse error = null;
                                                                         try {
-                                                                            GeneralResponse error = JSON.parseObject(resp.errorBody().string(), GeneralResponse.class);
-                                                                            ViewUtil.showAlertDialogInBackground(LivePlayerActivity.this, error.getInfo());
-                                                                            onErrorResult(resp.code(), error.getInfo());
-                                                                        } catch (IOException e) {
+                                                                            error = JSON.parseObject(resp.errorBody().string(), GeneralResponse.class);
+                                                                        } catch (IOException | JSONException e) {
                                                                             e.printStackTrace();
                                                                         }
+                                                                        String info = error != null ? error.getInfo() : resp.message();
+                                                                        ViewUtil.showAlertDialogInBackground(LivePlayerActivity.this, info);
+                                                                        onErrorResult(resp.code(), info);
                                                                     }
                                                                 }
                                                             });
@@ -431,7 +434,7 @@ public class LivePlayerActivity extends ActivityBase {
                 , new RSRequestListenerBase<GiftResponse>(LivePlayerActivity.this) {
                     @Override
                     public void onSuccessResult(GiftResponse resp) {
-                        dealWithChat(resp.getInfo());
+                        reqChat();
                     }
                 });
         // The input is cleared as soon as the request is sent, not after it succeeds.
@@ -458,7 +461,7 @@ public class LivePlayerActivity extends ActivityBase {
                                 , new RSRequestListenerBase<GiftResponse>(LivePlayerActivity.this) {
                                     @Override
                                     public void onSuccessResult(GiftResponse resp) {
-                                        dealWithChat(resp.getInfo());
+                                        reqChat();
                                     }
                                 });
                     }
@@ -480,9 +483,10 @@ public class LivePlayerActivity extends ActivityBase {
 
     private void dealWithChat(List<ChatResponse.InfoEntity> chatList) {
         if (ToolUtils.isEffective(chatList)) {
-            // The id of the last chat item is kept and passed to GetChat on the next poll. Chats
-            // from sending and gifting also move this id forward. Null or empty input leaves the
-            // id and the list unchanged.
+            // The id of the last chat item is kept and passed to GetChat on the next poll. After
+            // sending and gifting, a poll from this id brings the new line together with the
+            // lines others posted meanwhile. Null or empty input leaves the id and the list
+            // unchanged.
             mChatId = chatList.get(chatList.size() - 1).getId();
             mChatAdapter.addAll(chatList);
             // This scrolls toward the end of the list so new chats come into view.
@@ -592,6 +596,16 @@ public class LivePlayerActivity extends ActivityBase {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop released the player unless it went to the background, so playing starts again
+        // on return.
+        if (!ijVideoView.isBackgroundPlayEnabled() && requestPermission()) {
+            playVideo();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         ViewUtil.showAlertDialog(LivePlayerActivity.this, "确定要退出直播间?", "确定",
                 "取消", new DialogInterface.OnClickListener() {
@@ -627,6 +641,11 @@ public class LivePlayerActivity extends ActivityBase {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results are forwarded so EasyPermissions can dispatch them to this activity.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        // Playback waited for the storage permission (init, reqList): it starts once that is
+        // granted.
+        if (EasyPermissions.hasPermissions(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+            playVideo();
+        }
     }
 
     @Override

@@ -41,6 +41,7 @@ import com.readystatesoftware.viewbadger.BadgeView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
@@ -213,7 +214,7 @@ public class ProductFragment extends FragmentBase {
                     // The lowest allowed bid is the current price plus one step, e.g. price "100"
                     // and step "10" give 110.0, shown as "110.00".
                     double min = ToolUtils.parseDouble(productDetail.getInfo().getPrice()) + ToolUtils.parseDouble(productDetail.getInfo().getPrice_step());
-                    String stringMin = String.format("%.2f", min);
+                    String stringMin = String.format(Locale.US, "%.2f", min);
 
                     editNumber.setmMinValue(min);
                     editNumber.setNumber(stringMin);
@@ -354,7 +355,7 @@ public class ProductFragment extends FragmentBase {
                     // with step 10 gives 130; an entry of 125 becomes "130.00", while 150 is kept.
                     double min = ToolUtils.parseDouble(response.getInfo().getPrice()) + ToolUtils.parseDouble(mProductDetail.getInfo().getPrice_step());
                     if (ToolUtils.parseDouble(editNumber.getNumber()) < min) {
-                        String stringMin = String.format("%.2f", min);
+                        String stringMin = String.format(Locale.US, "%.2f", min);
                         editNumber.setmMinValue(min);
                         editNumber.setNumber(stringMin);
                     }

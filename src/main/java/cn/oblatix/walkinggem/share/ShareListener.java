@@ -66,7 +66,7 @@ public class ShareListener implements UMShareListener {
             if (mChannelType > 0 && fragmentBase != null) {
                 ViewUtil.showTips(fragmentBase.getActivity(), "分享成功");
             }
-        } else {
+        } else if (fragmentBase != null) {
             ViewUtil.showTips(fragmentBase.getActivity(), "分享失败");
         }
     }
@@ -79,11 +79,11 @@ public class ShareListener implements UMShareListener {
 
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        ViewUtil.showTips(fragmentBase.getActivity(), "分享失败");
+        if (fragmentBase != null) ViewUtil.showTips(fragmentBase.getActivity(), "分享失败");
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
-        ViewUtil.showTips(fragmentBase.getActivity(), "取消分享");
+        if (fragmentBase != null) ViewUtil.showTips(fragmentBase.getActivity(), "取消分享");
     }
 }

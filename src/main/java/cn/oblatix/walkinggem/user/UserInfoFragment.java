@@ -64,37 +64,36 @@ public class UserInfoFragment extends FragmentBase {
     }
 
     /**
-     * The avatar, nickname and adapter are set up only if setUserInfo was called before the views
-     * were ready. The tag callback below reads both userInfo and tagViewAdapter.
+     * The avatar and nickname are filled only if setUserInfo was called before the views were
+     * ready. The tag callback below reads both userInfo and tagViewAdapter.
      */
     @AfterViews
     void init(){
         if(userInfo != null){
             ImageUtil.loadWithNoAnimate(mActivity, userInfo.getInfo().getAvatar(), civAvatar, R.drawable.default_avatar);
             kvlNick.setEtInputText(userInfo.getInfo().getNickname());
-
-
-            tagViewAdapter = new MyListViewAdapter<UserInfoTag, TagItemView>(getActivity()) {
-                @Override
-                protected TagItemView build(Context context) {
-                    // TagItemView_ is the generated subclass, and building through it fills the
-                    // @ViewById fields.
-                    final TagItemView tagItemView = TagItemView_.build(context);
-                    tagItemView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            // The clicked view is tagItemView itself, so both reads see the same
-                            // item. Redrawing through the adapter rebinds the cell colours.
-                            TagItemView thisView = (TagItemView) view;
-                            thisView.getItem().isClicked = !tagItemView.getItem().isClicked;
-                            tagViewAdapter.notifyDataSetChanged();
-                        }
-                    });
-                    return tagItemView;
-                }
-            };
-            gvTag.setAdapter(tagViewAdapter);
         }
+
+        tagViewAdapter = new MyListViewAdapter<UserInfoTag, TagItemView>(getActivity()) {
+            @Override
+            protected TagItemView build(Context context) {
+                // TagItemView_ is the generated subclass, and building through it fills the
+                // @ViewById fields.
+                final TagItemView tagItemView = TagItemView_.build(context);
+                tagItemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // The clicked view is tagItemView itself, so both reads see the same
+                        // item. Redrawing through the adapter rebinds the cell colours.
+                        TagItemView thisView = (TagItemView) view;
+                        thisView.getItem().isClicked = !tagItemView.getItem().isClicked;
+                        tagViewAdapter.notifyDataSetChanged();
+                    }
+                });
+                return tagItemView;
+            }
+        };
+        gvTag.setAdapter(tagViewAdapter);
 
         // Selection is rebuilt from the server's tag list. A tag is selected when it equals one of
         // the user's saved tags, and saved tags absent from the list are dropped.
@@ -107,7 +106,8 @@ public class UserInfoFragment extends FragmentBase {
                     UserInfoTag userInfoTag = new UserInfoTag();
                     userInfoTag.name = item;
 
-                    for(String clickedTag : userInfo.getInfo().getTag()){
+                    // Without userInfo (a restored screen) no tag starts selected.
+                    for(String clickedTag : userInfo != null ? userInfo.getInfo().getTag() : new ArrayList<String>()){
                         if(clickedTag.equals(item)){
                             userInfoTag.isClicked = true;
                         }
@@ -129,8 +129,11 @@ public class UserInfoFragment extends FragmentBase {
     void btnSave(){
         List<String> clickTag = new ArrayList<>();
         // tagList exists only after the tag request has succeeded. The saved tags are the flagged
-        // ones, in list order.
-        for(UserInfoTag tag : tagList){
+        // ones, in list order; until then they stay as they were.
+        if(tagList == null && userInfo != null){
+            clickTag.addAll(userInfo.getInfo().getTag());
+        }
+        for(UserInfoTag tag : tagList != null ? tagList : new ArrayList<UserInfoTag>()){
             if(tag.isClicked){
                 clickTag.add(tag.name);
             }

@@ -7,6 +7,7 @@ import cn.oblatix.walkinggem.RouteTo;
 import cn.oblatix.walkinggem.service.models.GeneralResponse;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.mx.jalvovia.service.base.rsbridge.RetrofitSpiceListener;
 import com.mx.jalvovia.utils.ViewUtil;
 
@@ -38,29 +39,32 @@ public abstract class RSRequestListenerBase<T> extends RetrofitSpiceListener<T> 
         if (response.isSuccessful()) {
             onSuccessResult(result);
         } else {
+            GeneralResponse generalResponse = null;
             try {
                 // The error body can be read only once, so it is parsed here into GeneralResponse
                 // for both the dialog and onErrorResult.
-                GeneralResponse generalResponse = JSON.parseObject(response.errorBody().string(), GeneralResponse.class);
-                // HTTP 410 shows a prompt whose confirm button opens the charge screen, and other
-                // codes show a plain alert.
-                if (response.raw().code() == 410) {
-                    ViewUtil.showAlertDialogInBackground(content, generalResponse.getInfo(), "去充值", "不,谢谢", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            RouteTo.charge(content);
-                        }
-                    }, null);
-                } else {
-                    ViewUtil.showAlertDialogInBackground(content, generalResponse.getInfo());
-                }
-                // Runs after the dialog is requested and gets the HTTP status code and the
-                // server's info text.
-                onErrorResult(response.code(), generalResponse.getInfo());
-            } catch (IOException e) {
-                // If the body cannot be read, both the dialog and onErrorResult are skipped.
+                generalResponse = JSON.parseObject(response.errorBody().string(), GeneralResponse.class);
+            } catch (IOException | JSONException e) {
                 e.printStackTrace();
             }
+            // A body that is empty, unreadable or not JSON (a gateway's error page) leaves the
+            // HTTP status text to show.
+            String info = generalResponse != null ? generalResponse.getInfo() : response.message();
+            // HTTP 410 shows a prompt whose confirm button opens the charge screen, and other
+            // codes show a plain alert.
+            if (response.raw().code() == 410) {
+                ViewUtil.showAlertDialogInBackground(content, info, "去充值", "不,谢谢", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        RouteTo.charge(content);
+                    }
+                }, null);
+            } else {
+                ViewUtil.showAlertDialogInBackground(content, info);
+            }
+            // Runs after the dialog is requested and gets the HTTP status code and the
+            // server's info text.
+            onErrorResult(response.code(), info);
 
         }
 
