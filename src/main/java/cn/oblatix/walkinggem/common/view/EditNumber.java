@@ -16,6 +16,8 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
+import java.util.Locale;
+
 /**
  * Views and clicks are bound by the generated EditNumber_; create that class (build or XML), and
  * note the views are null until binding.
@@ -75,8 +77,8 @@ public class EditNumber extends LinearLayout {
             // The cast truncates toward zero, so 2.7 becomes "2".
             sNo = "" + (int) number;
         } else {
-            // Two decimals, e.g. 1.5 + 0.25 gives "1.75".
-            sNo = String.format("%.2f", number);
+            // Two decimals with a point whatever the device locale, e.g. 1.5 + 0.25 gives "1.75".
+            sNo = String.format(Locale.US, "%.2f", number);
         }
         setNumber(sNo);
         if (mOnNumberChangedListener != null) {
@@ -92,7 +94,7 @@ public class EditNumber extends LinearLayout {
         if (!isDouble) {
             sNo = "" + (int) number;
         } else {
-            sNo = String.format("%.2f", number);
+            sNo = String.format(Locale.US, "%.2f", number);
         }
         setNumber(sNo);
         if (mOnNumberChangedListener != null) {
