@@ -165,6 +165,7 @@ public class CountDownItemView extends LinearLayout {
 
     public void stopRefresh() {
         mStopHandler = true;
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 

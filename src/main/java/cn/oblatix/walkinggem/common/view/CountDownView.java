@@ -141,6 +141,7 @@ public class CountDownView extends LinearLayout {
 
     public void stopRefresh() {
         mStopHandler = true;
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -1,0 +1,55 @@
+package cn.oblatix.walkinggem.common.view;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.ContextThemeWrapper;
+
+import cn.oblatix.walkinggem.AppRunner;
+import cn.oblatix.walkinggem.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppRunner.class)
+public class CountDownItemViewTest {
+
+    private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+
+    /** Counts onLoopSecond in calls[0] and onEndTime in calls[1]. */
+    private CountDownItemView running(long start, long end, final int[] calls) {
+        CountDownItemView view = new CountDownItemView(context);
+        view.updateTime(start, end);
+        view.setmTimeListener(new CountDownItemView.onTimeListener() {
+            @Override
+            public void onLoopSecond(long time) {
+                calls[0]++;
+            }
+
+            @Override
+            public void onEndTime() {
+                calls[1]++;
+            }
+        });
+        view.startRefresh();
+        return view;
+    }
+
+    @Test
+    public void restartWithinASecondKeepsOneLoop() {
+        long now = System.currentTimeMillis();
+        int[] calls = new int[2];
+        CountDownItemView view = running(now, now + 3600000, calls);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.stopRefresh();
+        view.startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // Ticks at 0 s, then 0 to 10 s after the restart: reports on the 1st, 6th and 11th.
+        assertEquals(3, calls[0]);
+    }
+}
