@@ -143,10 +143,10 @@ public class CountDownItemView extends LinearLayout {
                         }
                         setIime(time);
                     } else {
-                        // With a listener, stopping is left to it: mStopHandler stays false, so
-                        // onEndTime repeats every second until stopRefresh.
+                        // With a listener, the end is left to it to show; onEndTime fires once.
                         if (mTimeListener != null) {
                             mTimeListener.onEndTime();
+                            mStopHandler = true;
                         } else {
                             tvTitle.setText("拍卖已经结束");
                             llInnerLayout.setVisibility(View.GONE);

@@ -124,6 +124,7 @@ public class CountDownView extends LinearLayout {
                     } else {
                         if (mTimeListener != null){
                             mTimeListener.onEndTime();
+                            mStopHandler = true;
                         }else {
                             tvTitle.setText("拍卖已经结束");
                             llInnerLayout.setVisibility(GONE);

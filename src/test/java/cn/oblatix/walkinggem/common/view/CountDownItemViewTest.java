@@ -52,4 +52,12 @@ public class CountDownItemViewTest {
         // Ticks at 0 s, then 0 to 10 s after the restart: reports on the 1st, 6th and 11th.
         assertEquals(3, calls[0]);
     }
+
+    @Test
+    public void endTimeIsReportedOnce() {
+        int[] calls = new int[2];
+        running(0, 0, calls);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, calls[1]);
+    }
 }
