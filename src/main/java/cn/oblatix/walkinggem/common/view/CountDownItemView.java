@@ -57,10 +57,10 @@ public class CountDownItemView extends LinearLayout {
     private TimeType mTimeType = TimeType.HMS;
 
     /**
-     * loopCount is static, so this sets the counter for every instance.
+     * Sets this view's counter only; onLoopSecond fires when the ticks run it down to 0.
      */
     public void setLoopCount(int loopCount) {
-        CountDownItemView.loopCount = loopCount;
+        this.loopCount = loopCount;
     }
 
     public interface onTimeListener {
@@ -118,7 +118,7 @@ public class CountDownItemView extends LinearLayout {
 
     boolean mStopHandler = true;
     final int constCount = 5;
-    static int loopCount = 0;
+    int loopCount = 0;
 
     /**
      * Does nothing while a loop is already running, so repeated calls never stack runnables. Each

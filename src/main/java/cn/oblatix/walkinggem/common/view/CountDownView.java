@@ -97,10 +97,10 @@ public class CountDownView extends LinearLayout {
     boolean mStopHandler = true;
     final int constCount = 5;
    /**
-    * Static, so the counter is shared by every instance. Starting at 0, the first tick fires
-    * onLoopSecond, then every fifth tick does, about every 5 s.
+    * Each view counts its own ticks. Starting at 0, the first tick fires onLoopSecond, then every
+    * fifth tick does, about every 5 s.
     */
-   static int loopCount = 0;
+   int loopCount = 0;
     /**
      * mStopHandler doubles as the "not running" flag, so repeated calls while running do not post
      * a second loop.

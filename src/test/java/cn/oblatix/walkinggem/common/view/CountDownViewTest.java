@@ -47,4 +47,16 @@ public class CountDownViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, calls[1]);
     }
+
+    @Test
+    public void viewsRunningTogetherEachReportEveryFiveSeconds() {
+        long now = System.currentTimeMillis();
+        int[] first = new int[2];
+        int[] second = new int[2];
+        running(now, now + 3600000, first);
+        running(now, now + 3600000, second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(3, first[0]);
+        assertEquals(3, second[0]);
+    }
 }
