@@ -83,6 +83,18 @@ public class CountDownItemView extends LinearLayout {
         timeTextSize = ta.getDimensionPixelSize(0, timeTextSize);
         timeTextColor = ta.getColor(1, timeTextColor);
         gravity = ta.getInt(2, timeTextColor);
+        // initView has already inflated, so a size or color given in XML is applied here.
+        if (ta.hasValue(0)) {
+            tvHours.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
+            tvMinutes.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
+            tvSeconds.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
+        }
+        if (ta.hasValue(1)) {
+            tvHours.setTextColor(timeTextColor);
+            tvMinutes.setTextColor(timeTextColor);
+            tvSeconds.setTextColor(timeTextColor);
+        }
         ta.recycle();
     }
 

@@ -82,6 +82,18 @@ public class CountDownView extends LinearLayout {
         timeTextSize = a.getDimensionPixelSize(0, timeTextSize);
         timeTextColor = a.getColor(1, timeTextColor);
         gravity = a.getInt(2, timeTextColor);
+        // initView has already inflated, so a size or color given in XML is applied here.
+        if (a.hasValue(0)) {
+            tvHours.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
+            tvMinutes.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
+            tvSeconds.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
+        }
+        if (a.hasValue(1)) {
+            tvHours.setTextColor(timeTextColor);
+            tvMinutes.setTextColor(timeTextColor);
+            tvSeconds.setTextColor(timeTextColor);
+        }
         a.recycle();
     }
 

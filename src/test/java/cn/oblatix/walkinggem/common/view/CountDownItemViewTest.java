@@ -1,6 +1,7 @@
 package cn.oblatix.walkinggem.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.ContextThemeWrapper;
 
@@ -9,6 +10,7 @@ import cn.oblatix.walkinggem.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -71,5 +73,16 @@ public class CountDownItemViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(3, first[0]);
         assertEquals(3, second[0]);
+    }
+
+    @Test
+    public void textSizeAndColorFromXmlAreApplied() {
+        CountDownItemView view = new CountDownItemView(context, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.textSize, "20px")
+                .addAttribute(android.R.attr.textColor, "#ff0000")
+                .build());
+        assertEquals(20f, view.tvTitle.getTextSize(), 0f);
+        assertEquals(20f, view.tvSeconds.getTextSize(), 0f);
+        assertEquals(Color.RED, view.tvSeconds.getCurrentTextColor());
     }
 }
