@@ -57,10 +57,10 @@ public class CountDownItemView extends LinearLayout {
     private TimeType mTimeType = TimeType.HMS;
 
     /**
-     * loopCount is static, so this sets the counter for every instance.
+     * Sets this view's counter only; onLoopSecond fires when the ticks run it down to 0.
      */
     public void setLoopCount(int loopCount) {
-        CountDownItemView.loopCount = loopCount;
+        this.loopCount = loopCount;
     }
 
     public interface onTimeListener {
@@ -83,6 +83,18 @@ public class CountDownItemView extends LinearLayout {
         timeTextSize = ta.getDimensionPixelSize(0, timeTextSize);
         timeTextColor = ta.getColor(1, timeTextColor);
         gravity = ta.getInt(2, timeTextColor);
+        // initView has already inflated, so a size or color given in XML is applied here.
+        if (ta.hasValue(0)) {
+            tvHours.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
+            tvMinutes.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
+            tvSeconds.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
+        }
+        if (ta.hasValue(1)) {
+            tvHours.setTextColor(timeTextColor);
+            tvMinutes.setTextColor(timeTextColor);
+            tvSeconds.setTextColor(timeTextColor);
+        }
         ta.recycle();
     }
 
@@ -118,7 +130,7 @@ public class CountDownItemView extends LinearLayout {
 
     boolean mStopHandler = true;
     final int constCount = 5;
-    static int loopCount = 0;
+    int loopCount = 0;
 
     /**
      * Does nothing while a loop is already running, so repeated calls never stack runnables. Each
@@ -143,10 +155,10 @@ public class CountDownItemView extends LinearLayout {
                         }
                         setIime(time);
                     } else {
-                        // With a listener, stopping is left to it: mStopHandler stays false, so
-                        // onEndTime repeats every second until stopRefresh.
+                        // With a listener, the end is left to it to show; onEndTime fires once.
                         if (mTimeListener != null) {
                             mTimeListener.onEndTime();
+                            mStopHandler = true;
                         } else {
                             tvTitle.setText("拍卖已经结束");
                             llInnerLayout.setVisibility(View.GONE);
@@ -165,6 +177,7 @@ public class CountDownItemView extends LinearLayout {
 
     public void stopRefresh() {
         mStopHandler = true;
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 

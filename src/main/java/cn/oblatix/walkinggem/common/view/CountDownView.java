@@ -82,6 +82,18 @@ public class CountDownView extends LinearLayout {
         timeTextSize = a.getDimensionPixelSize(0, timeTextSize);
         timeTextColor = a.getColor(1, timeTextColor);
         gravity = a.getInt(2, timeTextColor);
+        // initView has already inflated, so a size or color given in XML is applied here.
+        if (a.hasValue(0)) {
+            tvHours.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
+            tvMinutes.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
+            tvSeconds.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
+        }
+        if (a.hasValue(1)) {
+            tvHours.setTextColor(timeTextColor);
+            tvMinutes.setTextColor(timeTextColor);
+            tvSeconds.setTextColor(timeTextColor);
+        }
         a.recycle();
     }
 
@@ -97,10 +109,10 @@ public class CountDownView extends LinearLayout {
     boolean mStopHandler = true;
     final int constCount = 5;
    /**
-    * Static, so the counter is shared by every instance. Starting at 0, the first tick fires
-    * onLoopSecond, then every fifth tick does, about every 5 s.
+    * Each view counts its own ticks. Starting at 0, the first tick fires onLoopSecond, then every
+    * fifth tick does, about every 5 s.
     */
-   static int loopCount = 0;
+   int loopCount = 0;
     /**
      * mStopHandler doubles as the "not running" flag, so repeated calls while running do not post
      * a second loop.
@@ -124,6 +136,7 @@ public class CountDownView extends LinearLayout {
                     } else {
                         if (mTimeListener != null){
                             mTimeListener.onEndTime();
+                            mStopHandler = true;
                         }else {
                             tvTitle.setText("拍卖已经结束");
                             llInnerLayout.setVisibility(GONE);
@@ -141,6 +154,7 @@ public class CountDownView extends LinearLayout {
 
     public void stopRefresh() {
         mStopHandler = true;
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
