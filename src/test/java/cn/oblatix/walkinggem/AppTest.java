@@ -29,6 +29,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -221,6 +225,16 @@ public abstract class AppTest {
         assertEquals(MainActivity_.class.getName(), started.getComponent().getClassName());
         controller.newIntent(started);
         idle();
+    }
+
+    /** Another seeded user (password 123456) logs in through the server's API from their own phone: their session cookie. */
+    protected static String sessionOf(String phone) throws IOException {
+        HttpURLConnection login = (HttpURLConnection) new URL(SERVER.host() + "/shitou/index.php?s=/api/User/login").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.getOutputStream().write(("{\"phone\":\"" + phone + "\",\"password\":\"123456\"}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, login.getResponseCode());
+        return login.getHeaderField("Set-Cookie").split(";")[0];
     }
 
     /** The fragment on top of R.id.container, or null. */

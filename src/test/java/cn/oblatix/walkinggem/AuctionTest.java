@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -165,12 +164,7 @@ public class AuctionTest extends AppTest {
     /** Another bidder (石头哥, in his own session) bids through the server's API. */
     private static void rivalBid(String product, String price) {
         try {
-            HttpURLConnection login = (HttpURLConnection) new URL(SERVER.host() + "/shitou/index.php?s=/api/User/login").openConnection();
-            login.setRequestMethod("POST");
-            login.setDoOutput(true);
-            login.getOutputStream().write("{\"phone\":\"13800000000\",\"password\":\"123456\"}".getBytes(StandardCharsets.UTF_8));
-            assertEquals(200, login.getResponseCode());
-            String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+            String cookie = sessionOf("13800000000");
             HttpURLConnection bid = (HttpURLConnection) new URL(SERVER.host() + "/shitou/index.php?s=/api/Auction/offer/id/" + product + "&price=" + price).openConnection();
             bid.setRequestProperty("Cookie", cookie);
             assertEquals(200, bid.getResponseCode());

@@ -185,13 +185,8 @@ public class LiveRoomTest extends AppTest {
     /** 小玉, in her own session, says something in the room through the server's API. */
     private static void otherViewerSays(String message) {
         try {
-            HttpURLConnection login = (HttpURLConnection) new URL(SERVER.host() + "/shitou/index.php?s=/api/User/login").openConnection();
-            login.setRequestMethod("POST");
-            login.setDoOutput(true);
-            login.getOutputStream().write("{\"phone\":\"13900000000\",\"password\":\"123456\"}".getBytes(StandardCharsets.UTF_8));
-            assertEquals(200, login.getResponseCode());
             HttpURLConnection chat = (HttpURLConnection) new URL(SERVER.host() + "/shitou/index.php?s=/api/Chat/addChat/").openConnection();
-            chat.setRequestProperty("Cookie", login.getHeaderField("Set-Cookie").split(";")[0]);
+            chat.setRequestProperty("Cookie", sessionOf("13900000000"));
             chat.setRequestMethod("POST");
             chat.setDoOutput(true);
             chat.getOutputStream().write(("{\"live_room_id\":\"1\",\"message\":\"" + message + "\"}").getBytes(StandardCharsets.UTF_8));
