@@ -121,6 +121,16 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void carouselSwipedAwayBeforeItsImageLoadsKeepsOnlyItsPages() {
+        startApp();
+        MyViewPager carousel = (MyViewPager) list(HomeListFragment.class).getChildAt(0);
+        carousel.setCurrentItem(2, false);
+        carousel.setCurrentItem(0, false); // before page 2's image arrives
+        for (int i = 0; i < 20; i++) idle(); // time for page 2's image to arrive
+        assertEquals(2, carousel.getChildCount()); // pages 0 and 1
+    }
+
+    @Test
     public void liveListOpensPlayerForResult() {
         startApp();
         clickText("直播间");

@@ -81,17 +81,14 @@ public class MyPagerAdapter<T> extends PagerAdapter {
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                            // The image view is added to the pager only once Glide reports success
-                            // or failure, at index 0. Returning false lets Glide still set the
-                            // drawable or error image on iv.
-                            viewPager.addView(iv, 0);
+                            // Returning false lets Glide still set the drawable or error image on
+                            // iv.
                             imgLoadingFailed(mSingleImg);
                             return false;
                         }
 
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                            viewPager.addView(iv, 0);
                             imgLoadingFinish(mSingleImg);
                             return false;
                         }
@@ -112,14 +109,12 @@ public class MyPagerAdapter<T> extends PagerAdapter {
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                            viewPager.addView(iv, 0);
                             imgLoadingFailed(mList, position, item);
                             return false;
                         }
 
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                            viewPager.addView(iv, 0);
                             imgLoadingFinish(mList, position, item);
                             return false;
                         }
@@ -134,6 +129,8 @@ public class MyPagerAdapter<T> extends PagerAdapter {
 			});
 		}
 
+		// The view joins the pager at once, so destroyItem removes it even while its image loads.
+		viewPager.addView(iv, 0);
 		return iv;
 	}
 
