@@ -208,8 +208,11 @@ public class KeyValueLayout extends LinearLayout {
      */
     public KeyValueLayout(Context context) {
         // Built in code, the view skips setAttrs and keeps the field defaults: bottom line shown,
-        // padding -1 meaning the dp defaults, and text sizes 0 meaning the layout's sizes.
+        // padding -1 meaning the dp defaults, and text sizes 0 meaning the layout's sizes. The
+        // colours take setAttrs' defaults.
         super(context);
+        mKeyColour = getResources().getColor(R.color.black_text);
+        mValueColour = getResources().getColor(R.color.black_second_text);
         init();
     }
 
@@ -338,6 +341,8 @@ public class KeyValueLayout extends LinearLayout {
         tvNotify = findViewById(R.id.tvNotify);
         //值
         tvValue = findViewById(R.id.tvValue);
+        //单位
+        tvUnits = findViewById(R.id.tvUnits);
         //下一步箭头
         ivNext = findViewById(R.id.ivNext);
         //复选框
