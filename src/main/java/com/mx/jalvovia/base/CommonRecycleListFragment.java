@@ -287,7 +287,7 @@ public abstract class CommonRecycleListFragment<T> extends FragmentBase {
                 myListViewAdapter.clear();
             }
             if (isPaging()) {
-                if (addedItems.isEmpty() && mPage == getStartedPage() || addedItems.size() >= GlobalConfig.LISTVIEW_PAGE_LIMIT) {
+                if (addedItems != null && (addedItems.isEmpty() && mPage == getStartedPage() || addedItems.size() >= GlobalConfig.LISTVIEW_PAGE_LIMIT)) {
                 }
             } else {
                 if (addedItems.isEmpty() && mPage == getStartedPage()) {
