@@ -16,7 +16,7 @@ public abstract class RetrofitSpiceRequest<R> extends SpiceRequest<Response> {
 
     private Class<R> retrofitedInterfaceClass = null;
     private R service = null;
-    private RP mRp; //rs进行多次的retry操作
+    private RP mRp = new RP(); //rs进行多次的retry操作
     private boolean isCacheRequest = false;//是否是缓存命中
     private Response mCacheResults;//请求缓存数据备份，用来判断此次是否是缓存命中
 
@@ -82,6 +82,7 @@ public abstract class RetrofitSpiceRequest<R> extends SpiceRequest<Response> {
 
     public void setRetryCount(int retryCount) {
         mRp.retryCount = retryCount;
+        setRetryPolicy(mRp);
     }
 
     public int getRetryCount() {
