@@ -27,7 +27,9 @@ public class TextDialog extends Dialog {
     private Button confirmButton;
     private Button cancelButton;
     private String strHint;
+    private String strText;
     private int INPUT_TYPE;
+    private OnCancelListener mCancelListener;
 
 
     private TextDialog(Context context) {
@@ -53,6 +55,8 @@ public class TextDialog extends Dialog {
         mMaxLength = builder.mMaxLength;
         strHint = builder.strHint;
         INPUT_TYPE = builder.INPUT_TYPE;
+        mCancelListener = builder.cancelListener;
+        setCancelable(builder.cancelable);
     }
 
     @Override
@@ -81,12 +85,16 @@ public class TextDialog extends Dialog {
                 }
             }
         });
-        // A back press or a touch outside reports through the same onCancel as the cancel button.
+        // A back press or a touch outside reports through the same onCancel as the cancel button,
+        // and then to the builder's cancel listener.
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (mlistener != null) {
                     mlistener.onCancel(TextDialog.this);
+                }
+                if (mCancelListener != null) {
+                    mCancelListener.onCancel(dialog);
                 }
             }
         });
@@ -101,6 +109,7 @@ public class TextDialog extends Dialog {
             tilName.setHint(strHint);
         }
         fetName.setInputType(INPUT_TYPE);
+        setText(strText);
         fetName.requestFocus();
         // The keyboard only opens automatically for an Activity context.
         if (this.getContext() instanceof Activity) {
@@ -125,10 +134,12 @@ public class TextDialog extends Dialog {
     }
 
     /**
-     * Puts the cursor after the inserted text; null is ignored.
+     * Puts the cursor after the inserted text; null is ignored. Before onCreate the text is kept
+     * and applied there.
      */
     public void setText(String str) {
-        if (str != null) {
+        strText = str;
+        if (str != null && fetName != null) {
             fetName.setText(str);
             fetName.setSelection(str.length());
         }
@@ -136,7 +147,10 @@ public class TextDialog extends Dialog {
 
     public void setHintText(String hint) {
         strHint = hint;
-        tilName.setHint(hint);
+        // Before onCreate only the stored hint is set; onCreate applies it.
+        if (tilName != null) {
+            tilName.setHint(hint);
+        }
     }
 
     public interface OnDialogListener {
@@ -189,7 +203,7 @@ public class TextDialog extends Dialog {
             return this;
         }
 
-        private boolean cancelable;
+        private boolean cancelable = true;
 
         public Builder setCancelListener(DialogInterface.OnCancelListener cancelListener) {
             this.cancelListener = cancelListener;
