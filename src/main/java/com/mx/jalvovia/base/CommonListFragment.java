@@ -230,9 +230,14 @@ public abstract class CommonListFragment<T> extends FragmentBase {
      * 作为接口请求成功后的返回调用此接口方法
      */
     protected void dealWithResult(List<T> itemList) {
-        // null counts as a failed request: current items are kept and only the empty view is
-        // attached.
+        // null counts as a failed request: current items are kept, the refresh and load-more
+        // indicators stop, and a failed later page is asked for again on the next load-more.
         if (null == itemList) {
+            if (mPage > 1) {
+                mPage--;
+                loadMoreListViewContainer.loadMoreFinish(false, true);
+            }
+            srLayout.setRefreshing(false);
             lvList.setEmptyView(llEmpty);
         } else {
             // Page 1 replaces the content; later pages append to it.
