@@ -19,7 +19,7 @@ import java.text.DecimalFormat;
  */
 public class PriceTextView extends TextView {
 
-    private float proportion; //如"￥"符号比例
+    private float proportion = 0.6f; //如"￥"符号比例
     private boolean strikeThough; //中划线
     private boolean showDouble = false; //是否显示小数
     private boolean showDot = false; //是否显示千分位数

@@ -34,4 +34,13 @@ public class PriceTextViewTest {
         RelativeSizeSpan[] decimals = shown.getSpans(shown.length() - 3, shown.length(), RelativeSizeSpan.class);
         assertEquals(1, decimals.length);
     }
+
+    @Test
+    public void codeBuiltPriceShowsSymbol() {
+        PriceTextView price = new PriceTextView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        price.setText(12.0);
+
+        RelativeSizeSpan[] symbol = ((Spanned) price.getText()).getSpans(0, 1, RelativeSizeSpan.class);
+        assertEquals(0.6f, symbol[0].getSizeChange(), 0.001f);
+    }
 }
