@@ -98,7 +98,7 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
         if (viewType == LOADING) {
             if (mLoadMoreView == null) {
                 mLoadMoreView = inflateView(R.layout.bottom_progressbar, parent);
-                holder = new DefaultLoadingViewHolder(inflateView(R.layout.bottom_progressbar, parent));
+                holder = new DefaultLoadingViewHolder(mLoadMoreView);
             } else {
                 // When a load-more view was supplied, subclasses must override getFooterHolder to
                 // wrap it, because the default returns null.
@@ -402,24 +402,29 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
         @Override
         public void run() {
             if (!enabled && loadmoresetingswatch > 0) {
-                if (mLoadMoreView != null) {
+                if (mLoadMoreView != null || isLoadingMore) {
                     // Both sizes are read before isLoadingMore changes, so displaySize - 1 is
                     // still the loading row being removed.
                     int displaySize = getItemCount();
                     int dataSize = getAdapterItemCount();
 
-                    if (dataSize > 0 && mLoadMoreView != null) {
+                    if (isLoadingMore) {
                         notifyItemRemoved(displaySize - 1);
                     }
                     detectDispatchLoadMoreDisplay(dataSize, displaySize);
                 }
             }
 
+            boolean wasLoadingMore = isLoadingMore;
             isLoadingMore = enabled;
             // Enabling without a load-more view falls back to no loading row, so the item count
             // does not include one.
             if (enabled && mLoadMoreView == null) {
                 isLoadingMore = false;
+            }
+            // A loading row that was not there before is announced as the new last position.
+            if (isLoadingMore && !wasLoadingMore) {
+                notifyItemInserted(getItemCount() - 1);
             }
             if (enabled) {
                 revealDispatchLoadMoreView();
