@@ -145,6 +145,12 @@ public class ButtonDialog extends Dialog implements SpringListener, SpringSystem
         // on each side.
         int btnMarginSide = (int) (screenWidth - (buttons.length - 1) * btnMarginGap - buttons.length * imageWidth) / 2;
 
+        // Buttons from an earlier show are taken out, so only this call's buttons remain.
+        for (int i = 0; i < ivButtoms.size(); i++) {
+            rlBackground.removeView(ivButtoms.get(i));
+        }
+        ivButtoms.clear();
+
         for (int i = 0; i < buttons.length; i++) {
             final int position = i;
             ImageView imageView = new ImageView(context);
