@@ -244,8 +244,9 @@ public class WebFragment extends com.mx.jalvovia.base.FragmentBase {
         if (ToolUtils.isEffective(url)) {
 
             if (moreType.equals(MoreType.HTML)) {
-                // For HTML the argument is the markup itself, not an address.
-                webView.loadData(url, "text/html; charset=UTF-8", null);
+                // For HTML the argument is the markup itself, not an address. It is passed as
+                // plain text, so characters such as '#' and '%' stay as they are.
+                webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
             } else {
                 webView.getSettings().setDefaultTextEncodingName("UTF-8");
                 webView.loadUrl(url);
