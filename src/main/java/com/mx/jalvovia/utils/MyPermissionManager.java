@@ -45,9 +45,14 @@ public class MyPermissionManager {
             listeners.put(permissions,l);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            // Below API 23 nothing is requested, so the listener stays registered until results
-            // for its permissions arrive.
             activity.requestPermissions(permissions,ActTag);
+        } else {
+            // Below API 23 nothing is asked at run time: the install-time grants are the results.
+            int[] grantResults = new int[permissions.length];
+            for (int i = 0; i < permissions.length; i++) {
+                grantResults[i] = activity.checkCallingOrSelfPermission(permissions[i]);
+            }
+            OnGetPermission(ActTag, permissions, grantResults);
         }
     }
 
