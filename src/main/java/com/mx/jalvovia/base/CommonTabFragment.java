@@ -95,6 +95,8 @@ public abstract class CommonTabFragment extends FragmentBase {
      * Reloads every list-type child. Other fragments in the map are skipped.
      */
     void reloadAllData() {
+        if (mFragMap == null)
+            return;
         for (Map.Entry<String, FragmentBase> entity : mFragMap.entrySet()) {
             if (entity.getValue() instanceof CommonListFragment) {
                 ((CommonListFragment) entity.getValue()).reLoadList();
