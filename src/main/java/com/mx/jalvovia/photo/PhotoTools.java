@@ -174,6 +174,9 @@ public class PhotoTools {
                     cursor.moveToFirst();
                     rotate = cursor.getInt(0);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 Bitmap bitmap = null;
                 //通过Uri，读取Bitmap
                 try {
@@ -195,13 +198,16 @@ public class PhotoTools {
                         options.inSampleSize = tmpValue / mImageSize;
                     }
                     bitmap = BitmapFactory.decodeFileDescriptor(assetFileDescriptor.getFileDescriptor(), null, options);
+                    assetFileDescriptor.close();
                 } catch (FileNotFoundException e) {
-                    // After this, the null bitmap also yields ERR_INTENT below, so the listener
-                    // receives two failures.
+                    // The attempt ends here, so the listener receives this one failure only.
                     e.printStackTrace();
                     if(mListener != null) {
                         mListener.onFailed(ERR_BITMAP);
                     }
+                    return;
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 if (bitmap != null) {
                     bitmap = scaleImgAndSave(bitmap.getWidth(), bitmap.getHeight(), rotate, bitmap);
@@ -237,9 +243,8 @@ public class PhotoTools {
         Bitmap retBitmap = null;
         if(bitmap != null) {
             // The longer side is scaled down to mImageSize. For example, 1600x1200 with 800 gives
-            // a rate of 0.5 and a result of 800x600. Square images skip both branches and keep
-            // their size.
-            if ((width > height) && (width > mImageSize)) {
+            // a rate of 0.5 and a result of 800x600. Square images take the first branch.
+            if ((width >= height) && (width > mImageSize)) {
                 double compressRate = (double)mImageSize / width;
                 if (compressRate < 1.0) {
                     bitmap = Bitmap.createScaledBitmap(bitmap
@@ -295,11 +300,14 @@ public class PhotoTools {
                     , mThumbnailSize, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             try {
                 saveFile(retBitmap, imgPath + imgGen.thumbnailName());
-                // If saving fails, the method returns false without calling the listener, and the
-                // counter does not advance.
+                // If saving fails, the listener gets ERR_BITMAP, false is returned and the counter
+                // does not advance.
                 result = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                if(mListener != null) {
+                    mListener.onFailed(ERR_BITMAP);
+                }
             }
         }
         return result;
@@ -316,9 +324,12 @@ public class PhotoTools {
         File myCaptureFile = new File(path);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
         // JPEG at quality 80; an existing file at path is replaced.
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     /**
