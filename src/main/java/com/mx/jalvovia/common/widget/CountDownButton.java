@@ -124,12 +124,15 @@ public class CountDownButton extends Button {
      * 停止倒计时
      */
     public void stopCount() {
-        // The listener is cleared, so no onTimeOut follows. timerList keeps the last remaining
-        // seconds, and a new button with the same serial resumes from them.
+        // The listener is cleared, so no onTimeOut follows. The label and clicks come back.
+        // timerList keeps the last remaining seconds, and a new button with the same serial
+        // resumes from them.
         mListener = null;
         if (mTimer != null) {
             mTimer.cancel();
             isResume = false;
+            setClickable(true);
+            setText(oriStr);
         }
     }
 
