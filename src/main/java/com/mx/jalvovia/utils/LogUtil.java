@@ -83,9 +83,13 @@ public class LogUtil {
 		if (priority >= LOG_LEVEL) {
 			StackTraceElement[] stacks = (new Throwable()).getStackTrace();
 			try {
-				// For the one-argument wrappers, frames 0 to 2 are the two log overloads and the
-				// wrapper. Frame 3 is therefore the caller.
-				StackTraceElement ste = stacks[3];
+				// The caller is the first frame outside this class: frame 3 for the one-argument
+				// wrappers, frame 2 for those that take a tag.
+				int i = 0;
+				while (LogUtil.class.getName().equals(stacks[i].getClassName())) {
+					i++;
+				}
+				StackTraceElement ste = stacks[i];
 				Log.println(priority, tag, msg + " -> [" + ste.getFileName().split("\\.")[0] + "]:" + ste.getMethodName() + "():"
 						+ ste.getLineNumber());
 			} catch (Exception e) {
