@@ -55,10 +55,11 @@ public abstract class RetrofitSpiceListener<T> implements RequestListener<Respon
             }
             try {
                 // The cast is unchecked, so a body of the wrong type fails inside onSuccess. Any
-                // exception thrown by onSuccess is reported as CAST_INVALID.
+                // exception thrown by onSuccess is reported as CAST_INVALID, with the exception as
+                // its cause.
                 onSuccess((T) t.body(), t);
             } catch (Exception e) {
-                onFailed(new SpiceException("CAST_INVALID"));
+                onFailed(new SpiceException("CAST_INVALID", e));
             }
         }
         else {
