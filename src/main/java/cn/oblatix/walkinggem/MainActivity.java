@@ -36,6 +36,7 @@ import com.mx.jalvovia.common.dialog.ButtonDialog;
 import com.mx.jalvovia.common.view.CommonLoadingDialogView;
 import com.mx.jalvovia.global.GlobalCallback;
 import com.mx.jalvovia.utils.LogUtil;
+import com.mx.jalvovia.utils.MyPermissionManager;
 import com.mx.jalvovia.utils.ToolUtils;
 import com.umeng.message.PushAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -134,8 +135,10 @@ public class MainActivity extends MainActivityBase {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarded so EasyPermissions can deliver its granted/denied callbacks to this activity.
+        // Forwarded so EasyPermissions can deliver its granted/denied callbacks to this activity,
+        // and so the library's own requests (the camera for a new photo) hear their answer.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        MyPermissionManager.getInstance().OnGetPermission(requestCode, permissions, grantResults);
     }
 
     @Override

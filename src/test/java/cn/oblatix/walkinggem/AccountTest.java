@@ -158,6 +158,19 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void profileCameraOpensOnceItsPermissionIsGranted() {
+        startApp();
+        login();
+        shadowOf(activity.getApplication()).denyPermissions(android.Manifest.permission.CAMERA); // taken back since the start
+        clickText("基本信息");
+        pick(waitTop(UserInfoFragment.class).findViewById(R.id.civAvatar), "拍照");
+        while (shadowOf(activity).getNextStartedActivity() != null) ; // the permission request
+        grantAskedPermissions(activity);
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals("photo", camera == null ? null : camera.getStringExtra("key"));
+    }
+
+    @Test
     public void profileSavedWithoutTagListKeepsTags() {
         startApp();
         login();
