@@ -95,7 +95,7 @@ public class BidDialog extends Dialog {
         countdownItemView.setTimeType(CountDownItemView.TimeType.DHMS);
         // Item times are in seconds and the countdown takes milliseconds, e.g. 90 -> 90000. The L
         // suffix keeps the product in long arithmetic.
-        countdownItemView.setIime(
+        countdownItemView.setTime(
                 ToolUtils.parseLong(item.getStartTime()) * 1000L,
                 ToolUtils.parseLong(item.getEndTime()) * 1000L,
                 R.color.white_text);

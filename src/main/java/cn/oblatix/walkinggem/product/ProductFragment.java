@@ -237,7 +237,7 @@ public class ProductFragment extends FragmentBase {
                     countdown.setTimeType(CountDownView.TimeType.DHMS);
                     // Server times are in seconds and are scaled to milliseconds, e.g. 60 becomes
                     // 60000.
-                    countdown.setIime(ToolUtils.parseLong(productDetail.getInfo().getStart_time()) * 1000, ToolUtils.parseLong(productDetail.getInfo().getEnd_time()) * 1000, R.color.white_text);
+                    countdown.setTime(ToolUtils.parseLong(productDetail.getInfo().getStart_time()) * 1000, ToolUtils.parseLong(productDetail.getInfo().getEnd_time()) * 1000, R.color.white_text);
 
                     LogUtil.loge("end time  " + productDetail.getInfo().getEnd_time());
 

@@ -56,7 +56,7 @@ public class ProductListAdapter extends MyRecycleViewAdapter<ProductsEntity, Pro
             holder.ivImage.llCountDownTime.setVisibility(View.VISIBLE);
             holder.ivImage.setTimeType(CountDownView.TimeType.DHMS);
             // Start and end times are multiplied by 1000 before use, so 60 becomes 60000.
-            holder.ivImage.setIime(ToolUtils.parseLong(item.getStartTime()) * 1000,
+            holder.ivImage.setTime(ToolUtils.parseLong(item.getStartTime()) * 1000,
                     ToolUtils.parseLong(item.getEndTime()) * 1000, R.color.white_text);
             holder.ivImage.startRefresh();
             holder.tvNewPriceDesc.setVisibility(View.VISIBLE);

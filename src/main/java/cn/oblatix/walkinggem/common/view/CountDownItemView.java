@@ -32,7 +32,7 @@ public class CountDownItemView extends LinearLayout {
      * Stops the layout being inflated twice. Chained constructors each call initView, and
      * onFinishInflate checks the same flag.
      */
-    private boolean alreadyInlated = false;
+    private boolean alreadyInflated = false;
 
 
     private int timeTextSize = 12;
@@ -64,7 +64,7 @@ public class CountDownItemView extends LinearLayout {
     }
 
     public interface onTimeListener {
-        void onLoopSecond(long miniSecond);
+        void onLoopSecond(long time);
 
         void onEndTime();
     }
@@ -105,8 +105,8 @@ public class CountDownItemView extends LinearLayout {
     }
 
     private void initView() {
-        if (!alreadyInlated) {
-            alreadyInlated = true;
+        if (!alreadyInflated) {
+            alreadyInflated = true;
 
             inflate(getContext(), R.layout.count_down_item_view, this);
             tvHours = (TextView) findViewById(R.id.tvHours);
@@ -153,7 +153,7 @@ public class CountDownItemView extends LinearLayout {
                                 mTimeListener.onLoopSecond(time);
                             }
                         }
-                        setIime(time);
+                        setTime(time);
                     } else {
                         // With a listener, the end is left to it to show; onEndTime fires once.
                         if (mTimeListener != null) {
@@ -186,11 +186,11 @@ public class CountDownItemView extends LinearLayout {
         endTime = end;
     }
 
-    public void setIime(long begin, long end, int colorId) {
+    public void setTime(long begin, long end, int colorId) {
         if (getContext() != null) {
             updateTime(begin, end);
-            setIime(judgeTimeCount());
-            setIextColor(colorId);
+            setTime(judgeTimeCount());
+            setTextColor(colorId);
         }
     }
 
@@ -215,31 +215,31 @@ public class CountDownItemView extends LinearLayout {
         return tempTime;
     }
 
-    public void setIime(long miniMinute, int colorId, String title) {
+    public void setTime(long millis, int colorId, String title) {
         if (getContext() != null) {
             setTitle(title);
-            setIime(miniMinute);
-            setIextColor(colorId);
+            setTime(millis);
+            setTextColor(colorId);
         }
     }
 
     /**
-     * Example: 90061000 ms gives second 90061, day 1, hour 1, minute 1, rsecond 1. HMS shows
+     * Example: 90061000 ms gives timeSecond 90061, day 1, hour 1, minute 1, second 1. HMS shows
      * 25:01:01, and DHMS shows 01:01:01 with the title plus "1天".
      */
-    private void setIime(long miniMinute) {
+    private void setTime(long millis) {
         if (getContext() != null) {
             // Zero or negative hides the digits and shows only mTitle.
-            if (miniMinute <= 0) {
+            if (millis <= 0) {
                 llInnerLayout.setVisibility(GONE);
                 tvTitle.setText(mTitle);
             } else {
                 if (tvHours != null && tvMinutes != null && tvSeconds != null) {
-                    long second = miniMinute / 1000;
-                    long day = second / 3600 / 24;
-                    long hour = second % (3600 * 24) / 3600;
-                    long minute = second % (3600 * 24) % 3600 / 60;
-                    long rsecond = second % (3600 * 24) % 3600 % 60;
+                    long timeSecond = millis / 1000;
+                    long day = timeSecond / 3600 / 24;
+                    long hour = timeSecond % (3600 * 24) / 3600;
+                    long minute = timeSecond % (3600 * 24) % 3600 / 60;
+                    long second = timeSecond % (3600 * 24) % 3600 % 60;
 
                     llInnerLayout.setVisibility(VISIBLE);
 
@@ -251,7 +251,7 @@ public class CountDownItemView extends LinearLayout {
 
                     }
                     tvMinutes.setText(formatFillZero2((minute) + ""));
-                    tvSeconds.setText(formatFillZero2((rsecond) + ""));
+                    tvSeconds.setText(formatFillZero2((second) + ""));
                     mDay = day;
                     // Only DHMS rewrites the title here. In HMS the days are folded into the hours
                     // instead.
@@ -271,16 +271,16 @@ public class CountDownItemView extends LinearLayout {
     /**
      * Pads only one-character strings: "5" becomes "05", while "123" and "" stay unchanged.
      */
-    public static String formatFillZero2(String llimit) {
-        switch (llimit.length()) {
+    public static String formatFillZero2(String timeStr) {
+        switch (timeStr.length()) {
             case 1:
-                llimit = "0" + llimit;
+                timeStr = "0" + timeStr;
                 break;
         }
-        return llimit;
+        return timeStr;
     }
 
-    public void setIextColor(int colorId) {
+    public void setTextColor(int colorId) {
         // colorId is a color resource id. Zero or less leaves the current colors.
         if (colorId > 0) {
 
@@ -298,8 +298,8 @@ public class CountDownItemView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         // Besides inflating, this path also applies timeTextSize, which initView does not.
-        if (!alreadyInlated) {
-            alreadyInlated = true;
+        if (!alreadyInflated) {
+            alreadyInflated = true;
 
             inflate(getContext(), R.layout.count_down_item_view, this);
             tvHours = (TextView) findViewById(R.id.tvHours);

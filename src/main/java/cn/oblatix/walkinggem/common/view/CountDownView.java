@@ -33,7 +33,7 @@ public class CountDownView extends LinearLayout {
             android.R.attr.textColor,
             android.R.attr.gravity
     };
-    private boolean alreadyInlated = false;
+    private boolean alreadyInflated = false;
 
     private int timeTextSize = 12;              // 单位pix
     private int timeTextColor = -1;   // 默认白色
@@ -60,8 +60,8 @@ public class CountDownView extends LinearLayout {
      * flag keeps the layout inflated once, while the handler is recreated on every call.
      */
     private void initView() {
-        if (!alreadyInlated) {
-            alreadyInlated = true;
+        if (!alreadyInflated) {
+            alreadyInflated = true;
             inflate(getContext(), R.layout.count_down_view, this);
             tvHours = (TextView) findViewById(R.id.tvHours);
             ivCountdown = (ImageView) findViewById(R.id.ivCountdown);
@@ -102,7 +102,7 @@ public class CountDownView extends LinearLayout {
         initView();
     }
 
-    public void setDrawableResourse(int res) {
+    public void setDrawableResource(int res) {
         ivCountdown.setImageDrawable(getResources().getDrawable(res));
     }
 
@@ -132,7 +132,7 @@ public class CountDownView extends LinearLayout {
                                 mTimeListener.onLoopSecond(time);
                             }
                         }
-                        setIime(time);
+                        setTime(time);
                     } else {
                         if (mTimeListener != null){
                             mTimeListener.onEndTime();
@@ -158,7 +158,7 @@ public class CountDownView extends LinearLayout {
     }
 
     /**
-     * endTime is a boxed Long; it must be set through updateTime or setIime before this is called.
+     * endTime is a boxed Long; it must be set through updateTime or setTime before this is called.
      */
     public boolean isFinish() {
         long currentTime = System.currentTimeMillis();
@@ -170,18 +170,18 @@ public class CountDownView extends LinearLayout {
         endTime = endT;
     }
 
-    public void setIime(long startT, long endT, int colorResId) {
+    public void setTime(long startT, long endT, int colorResId) {
         if (getContext() == null) {
             return ;
         }
         updateTime(startT, endT);
-        setIime(judgeTimeCount());
-        setIextColor(colorResId);
+        setTime(judgeTimeCount());
+        setTextColor(colorResId);
     }
 
     /**
      * Returns ms until the start, then ms until the end, and a value <= 0 once ended. It also sets
-     * mTitle, which setIime(long) shows.
+     * mTitle, which setTime(long) shows.
      */
     private long judgeTimeCount() {
         long currentTime = System.currentTimeMillis();
@@ -201,7 +201,7 @@ public class CountDownView extends LinearLayout {
      * Example: 90061000 ms is 90061 s, giving 1 day, 1 h, 1 min, 1 s. HMS shows 25:01:01; DHMS
      * shows 01:01:01 with title "距结束  1天".
      */
-    private void setIime(long time) {
+    private void setTime(long time) {
         if (getContext() == null) {
             return;
         }
@@ -254,7 +254,7 @@ public class CountDownView extends LinearLayout {
     /**
      * resId <= 0 leaves the current colors.
      */
-    public void setIextColor(int resId) {
+    public void setTextColor(int resId) {
         if (resId > 0) {
             tvHours.setTextColor(getResources().getColor(resId));
             tvMinutes.setTextColor(getResources().getColor(resId));
@@ -280,8 +280,8 @@ public class CountDownView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         // Shares the flag with initView so the layout is added only once.
-        if (!alreadyInlated) {
-            alreadyInlated = true;
+        if (!alreadyInflated) {
+            alreadyInflated = true;
             inflate(getContext(), R.layout.count_down_view, this);
             tvHours = (TextView) findViewById(R.id.tvHours);
             ivCountdown = (ImageView) findViewById(R.id.ivCountdown);
