@@ -328,7 +328,7 @@ public class RouteTo {
     {
         // Local ids that the string type codes map to; an unknown code leaves id at -1 and nothing
         // happens.
-        final int ID_PRODUCT = 0, ID_VIDEO = 1, ID_GATEGORY_LIST = 2, ID_WEB = 3;
+        final int ID_PRODUCT = 0, ID_VIDEO = 1, ID_CATEGORY_LIST = 2, ID_WEB = 3;
         Intent intent = null;
         // Nothing happens if the type or target fails ToolUtils.isEffective, or if frag or
         // frameBundle is null.
@@ -346,7 +346,7 @@ public class RouteTo {
                 id = ID_VIDEO;
                 break;
             case "3":
-                id = ID_GATEGORY_LIST;
+                id = ID_CATEGORY_LIST;
                 break;
             case "4":
                 id = ID_WEB;
@@ -369,7 +369,7 @@ public class RouteTo {
                 intent.putExtra("liveID", targetS);
                 frag.getActivity().startActivity(intent);
                 break;
-            case ID_GATEGORY_LIST:
+            case ID_CATEGORY_LIST:
                 frameBundle.putString("storeId", targetS);
                 RouteTo.productList(frag);
                 break;

@@ -23,5 +23,5 @@ public class MyListTypeKey extends ListTypeKey {
         public static final String DELETE = "delete";
         public static final String ADDRESS = "address";
         public static final String CHANGE_NUM = "changeNum";
-        public static final String CAVING = "caving";
+        public static final String CARVING = "caving";
 }

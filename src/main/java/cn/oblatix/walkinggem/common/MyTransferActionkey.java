@@ -26,5 +26,5 @@ public class MyTransferActionkey extends TransferActionkey {
     public static final String LOGININFO = "loginInfo";
     public static final String RTMP_URL = "rtmpUrl";
     public static final String ROOM_NAME = "roomName";
-    public static final String STRESMING_URL = "streamingUrl";
+    public static final String STREAMING_URL = "streamingUrl";
 }

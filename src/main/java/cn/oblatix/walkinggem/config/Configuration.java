@@ -9,7 +9,7 @@ public class Configuration {
     // The server's host; the system property walkinggem.host points the app at another one (a test server, say).
     private static String HOST = System.getProperty("walkinggem.host", "http://203.0.113.10");
 
-    private static String DEGUB_BASE_URL = HOST + "/shitou/";
+    private static String DEBUG_BASE_URL = HOST + "/shitou/";
     private static String RELEASE_BASE_URL = HOST + "/shitou/";
     private static String CMS_BASE_URL = HOST + "/shitou"; //图文消息baseUrl,备调式用
 
@@ -18,7 +18,7 @@ public class Configuration {
     public static String CUTTING_URL = HOST + "/shitou/home/article/cms/name/cuttingserviceintroduction";
     public static String RESHAPE_URL = HOST + "/shitou/home/article/cms/name/shapingserviceintroduction";
     public static String DECORATE_URL = HOST + "/shitou/home/article/cms/name/wasteprocessingservicesintroduction";
-    public static String CAVING_URL = HOST + "/shitou/home/article/cms/name/carvingserviceintroduction";
+    public static String CARVING_URL = HOST + "/shitou/home/article/cms/name/carvingserviceintroduction";
     public static String SHIPMENT_URL = HOST + "/shitou/home/article/cms/name/shipserviceintroduction";
     public static String DISTRIBUTE_URL = HOST + "/shitou/home/article/cms/name/distributionintroduction";
 
@@ -36,7 +36,7 @@ public class Configuration {
     public static int LIVE_RESPONSE = 1000;
 
     public static String baseUrl() {
-        return IS_DEBUG ? DEGUB_BASE_URL : RELEASE_BASE_URL;
+        return IS_DEBUG ? DEBUG_BASE_URL : RELEASE_BASE_URL;
     }
 
     public static String imageBaseUrl() {return IS_DEBUG ? CMS_BASE_URL : CMS_BASE_URL;}

@@ -156,7 +156,7 @@ public class CavingFragment extends FragmentBase {
     @Click(R.id.kvlInto)
     void enterInto() {
         mSendBirthMsg.putString("title", "雕刻服务介绍");
-        mSendBirthMsg.putString("imageUrl", Configuration.CAVING_URL);
+        mSendBirthMsg.putString("imageUrl", Configuration.CARVING_URL);
         RouteTo.web(this);
     }
 

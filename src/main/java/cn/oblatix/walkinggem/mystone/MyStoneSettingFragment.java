@@ -70,7 +70,7 @@ public class MyStoneSettingFragment extends FragmentBase {
     @Click(R.id.kvlCaving)
     void kvlCaving() {
         mSendBirthMsg.putString("title", "雕刻服务介绍");
-        mSendBirthMsg.putString("imageUrl", Configuration.CAVING_URL);
+        mSendBirthMsg.putString("imageUrl", Configuration.CARVING_URL);
         RouteTo.web(this); // 雕刻服务
     }
 
