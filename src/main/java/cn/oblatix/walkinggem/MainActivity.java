@@ -405,12 +405,12 @@ public class MainActivity extends MainActivityBase {
                 getResources().getDimensionPixelSize(R.dimen.button_dialog_margin_bottom), getResources().getDimensionPixelSize(R.dimen.button_dialog_margin_cancel));
 
             String streamingUrl = myPref.streamingUrl().get();
-            String streaminRoomId = myPref.streamingRoomId().get();
+            String streamingRoomId = myPref.streamingRoomId().get();
 
-            if (ToolUtils.isEffective(streaminRoomId, streamingUrl)) {
+            if (ToolUtils.isEffective(streamingRoomId, streamingUrl)) {
                 buttonDialog.showButtonDialog(this, new ButtonDialog.ButtonOnClickListener() {
                     @Override
-                    public void onClick(Dialog dialog, int type, int Res) {
+                    public void onClick(Dialog dialog, int type, int id) {
 
                         switch (type) {
                             case 0:
@@ -447,7 +447,7 @@ public class MainActivity extends MainActivityBase {
             } else {
                 buttonDialog.showButtonDialog(this, new ButtonDialog.ButtonOnClickListener() {
                     @Override
-                    public void onClick(Dialog dialog, int type, int Res) {
+                    public void onClick(Dialog dialog, int type, int id) {
                         FragmentBase fragment;
                         switch (type) {
                             // Without streaming data, 0 and 1 set jumpTabId 1 and 2, and 2 opens

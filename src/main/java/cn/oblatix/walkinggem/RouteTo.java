@@ -407,11 +407,11 @@ public class RouteTo {
         newFrag.setFatherFrag(frag);
     }
 
-    private static void addFrag(Activity actl, FragmentBase frag)
+    private static void addFrag(Activity activity, FragmentBase frag)
     {
-        if (actl instanceof AppCompatActivity)
+        if (activity instanceof AppCompatActivity)
         {
-            ((AppCompatActivity)actl).getSupportFragmentManager()
+            ((AppCompatActivity)activity).getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.container, frag, frag.getClass().getSimpleName())
                     .addToBackStack(null)
@@ -423,8 +423,8 @@ public class RouteTo {
      * popBackStack(null, POP_BACK_STACK_INCLUSIVE) pops every back-stack entry. The pop is
      * asynchronous and runs after this returns.
      */
-    public static void cleanFragments(FragmentActivity frag) {
-        FragmentManager fm = frag.getSupportFragmentManager();
+    public static void cleanFragments(FragmentActivity activity) {
+        FragmentManager fm = activity.getSupportFragmentManager();
         if (fm != null)
             //清除所有返回栈
             fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

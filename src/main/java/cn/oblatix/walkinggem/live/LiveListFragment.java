@@ -44,7 +44,7 @@ public class LiveListFragment extends CommonRecycleListFragment<LiveRoomListResp
             }
 
             @Override
-            public void onOtherViewClick(Object obj, String categckeyory, int position) {
+            public void onOtherViewClick(Object obj, String type, int position) {
 
             }
         });

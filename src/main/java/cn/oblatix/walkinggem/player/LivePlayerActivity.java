@@ -248,7 +248,7 @@ public class LivePlayerActivity extends ActivityBase {
         statusBarHeight = getStatusBarHeight(getApplicationContext());
         rootView = getWindow().getDecorView().findViewById(android.R.id.content);
         // Detects the soft keyboard by comparing the visible frame with the first measured height difference
-        mGoListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             // Keyboard state is inferred from layout changes alone. The first measured gap between
             // the root height and the visible frame becomes baseDiff, which covers the status and
@@ -282,7 +282,7 @@ public class LivePlayerActivity extends ActivityBase {
                 }
             }
         };
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(mGoListener);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
     }
 
     /**
@@ -686,7 +686,7 @@ public class LivePlayerActivity extends ActivityBase {
     }
 
     View rootView;
-    ViewTreeObserver.OnGlobalLayoutListener mGoListener;
+    ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
     private int statusBarHeight;
     private int keyboardHeight;
     private boolean isShowKeyboard = false;
@@ -698,11 +698,11 @@ public class LivePlayerActivity extends ActivityBase {
         mStopHandler = true;
         // The layout listener is removed before destruction. Below API 16 only the older method
         // name exists.
-        if (rootView != null && mGoListener != null) {
+        if (rootView != null && mGlobalLayoutListener != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                rootView.getViewTreeObserver().removeGlobalOnLayoutListener(mGoListener);
+                rootView.getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
             } else {
-                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(mGoListener);
+                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
             }
         }
         super.onDestroy();

@@ -148,9 +148,9 @@ public class EditNumber extends LinearLayout {
     }
 
 
-    public void setBtnVisibility(int visibilty) {
-        btnMinus.setVisibility(visibilty);
-        tvNumber.setVisibility(visibilty);
+    public void setBtnVisibility(int visibility) {
+        btnMinus.setVisibility(visibility);
+        tvNumber.setVisibility(visibility);
     }
 
     /**
@@ -194,19 +194,19 @@ public class EditNumber extends LinearLayout {
      */
     private static String addComma(String str) {
         str = new StringBuilder(str).reverse().toString(); //先将字符串颠倒顺序
-        String str2 = "";
+        String result = "";
         for (int i = 0; i < str.length(); i++) {
             if (i * 3 + 3 > str.length()) {
-                str2 += str.substring(i * 3, str.length());
+                result += str.substring(i * 3, str.length());
                 break;
             }
-            str2 += str.substring(i * 3, i * 3 + 3) + ",";
+            result += str.substring(i * 3, i * 3 + 3) + ",";
         }
-        if (str2.endsWith(",")) {
-            str2 = str2.substring(0, str2.length() - 1);
+        if (result.endsWith(",")) {
+            result = result.substring(0, result.length() - 1);
         }
         //最后再将顺序反转过来
-        String temp = new StringBuilder(str2).reverse().toString();
+        String temp = new StringBuilder(result).reverse().toString();
         return temp;
     }
 
