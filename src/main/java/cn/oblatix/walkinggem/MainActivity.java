@@ -78,9 +78,9 @@ public class MainActivity extends MainActivityBase {
         super.onCreate(savedInstanceState);
 
 
-        PushAgent mPushAgent = PushAgent.getInstance(this);
+        PushAgent pushAgent = PushAgent.getInstance(this);
 
-        mPushAgent.enable();
+        pushAgent.enable();
         PushAgent.getInstance(this).onAppStart();
 
         myPref = new MySharePref(this);

@@ -71,21 +71,21 @@ public class MyApplication extends ApplicationBase {
                 if ( uMessage.extra != null) {
                     Log.e("mengma", "+++++++" + uMessage.extra.toString());
                 }
-                Intent mIntent = new Intent(context, MainActivity_.class);
+                Intent intent = new Intent(context, MainActivity_.class);
                 if (uMessage.extra != null) {
                     Set<Map.Entry<String,String>> entries = uMessage.extra.entrySet();
                     for (Map.Entry<String,String> entry : entries) {
                         String key = entry.getKey();
                         String value = entry.getValue();
                         if (key != null) {
-                            mIntent.putExtra(key, value);
+                            intent.putExtra(key, value);
 
                         }
                     }
                 }
                 // Starting an activity from a non-activity context requires a new task.
-                mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(mIntent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         };
 

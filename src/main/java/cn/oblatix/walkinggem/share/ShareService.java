@@ -34,26 +34,26 @@ public class ShareService {
      */
     public void openShare(int value) {
 
-        String mLinkUrl;
-        String mContent;
-        String mTitle;
-        String mImageUrl;
+        String linkUrl;
+        String content;
+        String title;
+        String imageUrl;
 
-        mLinkUrl = mShareResource.getTargetUrl();
+        linkUrl = mShareResource.getTargetUrl();
 
         // A null or empty content or image URL becomes "". An empty title falls back to content,
         // which may itself be null.
-        mContent = TextUtils.isEmpty(mShareResource.getContent()) ? "" : mShareResource.getContent();
-        mTitle = TextUtils.isEmpty(mShareResource.getTitle()) ? mShareResource.getContent() : mShareResource.getTitle();
-        mImageUrl = TextUtils.isEmpty(mShareResource.getImageUrl()) ? "" : mShareResource.getImageUrl();
+        content = TextUtils.isEmpty(mShareResource.getContent()) ? "" : mShareResource.getContent();
+        title = TextUtils.isEmpty(mShareResource.getTitle()) ? mShareResource.getContent() : mShareResource.getTitle();
+        imageUrl = TextUtils.isEmpty(mShareResource.getImageUrl()) ? "" : mShareResource.getImageUrl();
 
-        UMImage thumb = new UMImage(mContext, mImageUrl);
+        UMImage thumb = new UMImage(mContext, imageUrl);
         ShareAction shareAction = new ShareAction(mContext)
                 .setDisplayList(ShareUtils.getSharePlatforms(value))
-                .withTitle(mTitle)
-                .withText(mContent)
+                .withTitle(title)
+                .withText(content)
                 .withMedia(thumb)
-                .withTargetUrl(mLinkUrl);
+                .withTargetUrl(linkUrl);
 
         // Without a listener the share panel opens with no callback.
         if (mShareListener != null) {
