@@ -187,8 +187,7 @@ public class MainActivity extends MainActivityBase {
             // If the package lookup fails, no version name is stored.
             return;
         }
-        String version = packageInfo.versionName;
-        myPref.edit().versionName().put(version).apply();
+        myPref.edit().versionName().put(packageInfo.versionName).apply();
     }
 
     @Override

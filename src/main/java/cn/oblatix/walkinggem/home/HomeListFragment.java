@@ -88,9 +88,7 @@ public class HomeListFragment extends CommonRecycleListFragment<HomePageResponse
         };
         ((HomeListAdapter) myListViewAdapter).setMyPagerAdapter(myPagerAdapter);
 
-        MyViewPager myViewPager = new MyViewPager(mActivity);
-
-        return new HomeListAdapter.HeadViewHolder(myViewPager);
+        return new HomeListAdapter.HeadViewHolder(new MyViewPager(mActivity));
     }
 
     @Override

@@ -295,8 +295,7 @@ public class LivePlayerActivity extends ActivityBase {
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");
             Object object = clazz.newInstance();
             Field field = clazz.getField("status_bar_height");
-            int temp = Integer.parseInt(field.get(object).toString());
-            result = context.getResources().getDimensionPixelSize(temp);
+            result = context.getResources().getDimensionPixelSize(Integer.parseInt(field.get(object).toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }

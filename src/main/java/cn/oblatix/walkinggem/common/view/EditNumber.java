@@ -206,8 +206,7 @@ public class EditNumber extends LinearLayout {
             result = result.substring(0, result.length() - 1);
         }
         //最后再将顺序反转过来
-        String temp = new StringBuilder(result).reverse().toString();
-        return temp;
+        return new StringBuilder(result).reverse().toString();
     }
 
 }
