@@ -134,7 +134,7 @@ public class HomeTabFragment extends CommonTabFragment {
             mBadge = new BadgeView(mActivity, element.get(0));
             mBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP,8);
             // top-right corner of the cart icon
-            mBadge.setBadgePosition(2);
+            mBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
             mBadge.setBadgeMargin(0);
         }
         return actionBar;

@@ -2,6 +2,7 @@ package cn.oblatix.walkinggem.common.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -36,7 +37,7 @@ public class CountDownView extends LinearLayout {
     private boolean alreadyInflated = false;
 
     private int timeTextSize = 12;              // 单位pix
-    private int timeTextColor = -1;   // 默认白色
+    private int timeTextColor = Color.WHITE;   // 默认白色
     private long mDay;
 
     private TimeType mTimeType = TimeType.HMS;
