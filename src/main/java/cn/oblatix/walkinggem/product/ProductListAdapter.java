@@ -100,7 +100,7 @@ public class ProductListAdapter extends MyRecycleViewAdapter<ProductsEntity, Pro
     @Override
     public void onOtherItemBind(RecyclerView.ViewHolder holder, Object object, int biz) {
         // biz 1 is the type key the fragment uses with setTypeData for the store header info.
-        if (biz == 1) {
+        if (biz == HEADER) {
             if (holder instanceof StoreHeaderViewHolder) {
                 // This cast only holds while the list uses a StaggeredGridLayoutManager. Full span
                 // makes the header stretch across every column.

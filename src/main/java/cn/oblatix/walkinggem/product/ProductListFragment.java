@@ -136,7 +136,7 @@ public class ProductListFragment extends CommonRecycleListFragment<ProductsEntit
             public void onSuccessResult(ProductListResponse resp) {
                 // The header info is stored under type 1 before the products are handed over, so
                 // the header row has data when the list binds.
-                myListViewAdapter.setTypeData(1, resp.getInfo()); //店铺的顶部信息
+                myListViewAdapter.setTypeData(MyRecycleViewAdapter.HEADER, resp.getInfo()); //店铺的顶部信息
                 dealWithResult(resp.getInfo().getProducts());
             }
 
@@ -166,7 +166,7 @@ public class ProductListFragment extends CommonRecycleListFragment<ProductsEntit
 
     @Override
     protected int getListType() {
-        return 3;
+        return STAGGERED;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class SellListFragment extends CommonRecycleListFragment<ProductsEntity> 
 
     @Override
     protected int getListType() {
-        return 3;
+        return STAGGERED;
     }
 
     @Override
