@@ -128,7 +128,7 @@ public class BidDialog extends Dialog {
         editNumber.setStep(ToolUtils.parseDouble(item.getPriceStep()));
         editNumber.setOnNumberChangedListener(new EditNumber.OnNumberChangedListener() {
             @Override
-            public void onNumberChanged(String paramString, boolean paramBoolean) {
+            public void onNumberChanged(String number, boolean isPlus) {
             }
 
             @Override

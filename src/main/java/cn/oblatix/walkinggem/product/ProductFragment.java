@@ -224,7 +224,7 @@ public class ProductFragment extends FragmentBase {
 
                     editNumber.setOnNumberChangedListener(new EditNumber.OnNumberChangedListener() {
                         @Override
-                        public void onNumberChanged(String newNumber, boolean psOrSub){
+                        public void onNumberChanged(String newNumber, boolean isPlus){
 
                         }
 

@@ -98,9 +98,9 @@ public class ProductListAdapter extends MyRecycleViewAdapter<ProductsEntity, Pro
     }
 
     @Override
-    public void onOtherItemBind(RecyclerView.ViewHolder holder, Object object, int biz) {
-        // biz 1 is the type key the fragment uses with setTypeData for the store header info.
-        if (biz == HEADER) {
+    public void onOtherItemBind(RecyclerView.ViewHolder holder, Object object, int itemViewType) {
+        // HEADER is the type key the fragment uses with setTypeData for the store header info.
+        if (itemViewType == HEADER) {
             if (holder instanceof StoreHeaderViewHolder) {
                 // This cast only holds while the list uses a StaggeredGridLayoutManager. Full span
                 // makes the header stretch across every column.

@@ -53,8 +53,8 @@ public class ProductListFragment extends CommonRecycleListFragment<ProductsEntit
         super.init();
         myListViewAdapter.setCustomTouchListener(new ListItemListener<ProductsEntity>() {
             @Override
-            public void onNormalViewClick(final ProductsEntity product, String biz) {
-                switch (biz) {
+            public void onNormalViewClick(final ProductsEntity product, String key) {
+                switch (key) {
                     // The product id goes into mSendBirthMsg before routing, so the detail screen
                     // can read it.
                     case "whole":
@@ -114,7 +114,7 @@ public class ProductListFragment extends CommonRecycleListFragment<ProductsEntit
             }
 
             @Override
-            public void onOtherViewClick(Object template, String biz, int cusAttrId) {
+            public void onOtherViewClick(Object item, String key, int type) {
 
             }
         });

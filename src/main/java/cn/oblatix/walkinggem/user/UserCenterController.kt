@@ -199,7 +199,7 @@ class UserCenterController : ViewControllerBase() {
      */
     fun logout(view: UserCenterUi<*>, fragment: FragmentBase) {
         WebRestService.postReq(MemberService.logout(), object : RSRequestListenerBase<GeneralResponse>(fragment.activity) {
-            override fun onSuccessResult(userInfo: GeneralResponse) {
+            override fun onSuccessResult(result: GeneralResponse) {
                 // Local state and prefs are reset only after the server confirms logout; a failed
                 // request leaves the user shown as logged in.
                 isLogin = false
