@@ -336,10 +336,10 @@ public class ProductFragment extends FragmentBase {
 	}
 
     private Map<String, String> keyValue(String key, String value) {
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("key", key);
-        map1.put("value", value);
-        return map1;
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("key", key);
+        map.put("value", value);
+        return map;
     }
 
 	private void refreshPrice() {
