@@ -58,8 +58,7 @@ public class BidHistoryDialog extends PopupDialog {
         bidHistoryArrayAdapter = new MyListViewAdapter<BidHistoryResponse.InfoBean, BidHisotryItemView>(context) {
             @Override
             protected BidHisotryItemView build(Context context) {
-                BidHisotryItemView bidHisotryItemView = BidHisotryItemView_.build(context);
-                return bidHisotryItemView;
+                return BidHisotryItemView_.build(context);
             }
         };
 
