@@ -53,8 +53,8 @@ public class ProductListFragment extends CommonRecycleListFragment<ProductsEntit
         super.init();
         myListViewAdapter.setCustomTouchListener(new ListItemListener<ProductsEntity>() {
             @Override
-            public void onNormalViewClick(final ProductsEntity product, String biz) {
-                switch (biz) {
+            public void onNormalViewClick(final ProductsEntity product, String key) {
+                switch (key) {
                     // The product id goes into mSendBirthMsg before routing, so the detail screen
                     // can read it.
                     case "whole":
@@ -114,7 +114,7 @@ public class ProductListFragment extends CommonRecycleListFragment<ProductsEntit
             }
 
             @Override
-            public void onOtherViewClick(Object template, String biz, int cusAttrId) {
+            public void onOtherViewClick(Object item, String key, int type) {
 
             }
         });
@@ -136,7 +136,7 @@ public class ProductListFragment extends CommonRecycleListFragment<ProductsEntit
             public void onSuccessResult(ProductListResponse resp) {
                 // The header info is stored under type 1 before the products are handed over, so
                 // the header row has data when the list binds.
-                myListViewAdapter.setTypeData(1, resp.getInfo()); //店铺的顶部信息
+                myListViewAdapter.setTypeData(MyRecycleViewAdapter.HEADER, resp.getInfo()); //店铺的顶部信息
                 dealWithResult(resp.getInfo().getProducts());
             }
 
@@ -166,7 +166,7 @@ public class ProductListFragment extends CommonRecycleListFragment<ProductsEntit
 
     @Override
     protected int getListType() {
-        return 3;
+        return STAGGERED;
     }
 
     @Override
