@@ -235,13 +235,13 @@ public interface RSPostIF {
     Call<TrackListResponse> trackStone(@Query("s") String urlParameters);
 
 
-    //竞拍列表详情
-    @GET("index.php")
-    Call<BidLastPriceResponse> getBidList(@Query("s") String urlParameters);
-
     //竞拍最低价格
     @GET("index.php")
-    Call<BidListResponse> getBidLastPrice(@Query("s") String urlParameters);
+    Call<BidLastPriceResponse> getBidLastPrice(@Query("s") String urlParameters);
+
+    //竞拍列表详情
+    @GET("index.php")
+    Call<BidListResponse> getBidList(@Query("s") String urlParameters);
 
     //竞拍历史
     @GET("index.php")

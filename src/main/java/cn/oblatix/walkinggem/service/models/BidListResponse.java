@@ -5,7 +5,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.util.List;
 
 /**
- * One page of the user's auctions, as returned by getBidLastPrice. datetime is in Unix seconds;
+ * One page of the user's auctions, as returned by getBidList. datetime is in Unix seconds;
  * the receiver fields are set once an address is bound to the won lot.
  */
 public class BidListResponse {

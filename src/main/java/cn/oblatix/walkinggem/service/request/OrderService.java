@@ -160,7 +160,7 @@ public class OrderService {
 
         @Override
         public Call fetchCall() {
-            return getApi().getBidList("/api/Auction/getLastPrice/id/"+id) ;
+            return getApi().getBidLastPrice("/api/Auction/getLastPrice/id/"+id) ;
         }
     }
 
@@ -186,7 +186,7 @@ public class OrderService {
 
         @Override
         public Call fetchCall() {
-            return getApi().getBidLastPrice("/api/Auction/getMyList/page/"+page) ;
+            return getApi().getBidList("/api/Auction/getMyList/page/"+page) ;
         }
     }
 
