@@ -227,7 +227,7 @@ public interface RSPostIF {
 
     //石头抓拍历史价格
     @GET("index.php")
-    Call<StoneResourseResponse> getStoneResourse(@Query("s") String urlParameters);
+    Call<StoneResourseResponse> getStoneResource(@Query("s") String urlParameters);
 
 
     //石头追溯

@@ -44,7 +44,7 @@ public class StoneService {
 
         @Override
         public Call fetchCall() {
-            return getApi().getStoneResourse("/api/RoughStream/getDetail/id/"+id);
+            return getApi().getStoneResource("/api/RoughStream/getDetail/id/"+id);
         }
     }
 
