@@ -25,10 +25,10 @@ public abstract class RSRequestListenerBase<T> extends RetrofitSpiceListener<T> 
     /**
      * The activity is kept so error dialogs and the recharge route have a context to show in.
      */
-    private Activity content;
+    private Activity activity;
 
-    public RSRequestListenerBase(Activity aContent) {
-        content = aContent;
+    public RSRequestListenerBase(Activity activity) {
+        this.activity = activity;
     }
 
     //成功返回值 包括错误信息处理
@@ -53,14 +53,14 @@ public abstract class RSRequestListenerBase<T> extends RetrofitSpiceListener<T> 
             // HTTP 410 shows a prompt whose confirm button opens the charge screen, and other
             // codes show a plain alert.
             if (response.raw().code() == 410) {
-                ViewUtil.showAlertDialogInBackground(content, info, "去充值", "不,谢谢", new DialogInterface.OnClickListener() {
+                ViewUtil.showAlertDialogInBackground(activity, info, "去充值", "不,谢谢", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        RouteTo.charge(content);
+                        RouteTo.charge(activity);
                     }
                 }, null);
             } else {
-                ViewUtil.showAlertDialogInBackground(content, info);
+                ViewUtil.showAlertDialogInBackground(activity, info);
             }
             // Runs after the dialog is requested and gets the HTTP status code and the
             // server's info text.

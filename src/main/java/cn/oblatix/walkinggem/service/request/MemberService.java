@@ -23,10 +23,10 @@ public class MemberService {
      * requestMap, so fillInParameter has nothing to add.
      */
     public static class uploadImg extends RSRequestBase {
-        String UploadImageData;
+        String imagePath;
 
-        public uploadImg(String UploadImageData) {
-            this.UploadImageData = UploadImageData;
+        public uploadImg(String imagePath) {
+            this.imagePath = imagePath;
         }
 
         @Override
@@ -39,7 +39,7 @@ public class MemberService {
         public Call fetchCall() {
             // This local map shadows the inherited requestMap; only this one is sent.
             Map<String, RequestBody> requestMap = new HashMap<>();
-            File file = new File(UploadImageData);
+            File file = new File(imagePath);
             // If no file exists at the path, the map stays empty and uploadImg is still called
             // with no image part.
             if (file.exists()) {
@@ -47,7 +47,7 @@ public class MemberService {
                 // The key doubles as the Content-Disposition text of the part: the quote closes
                 // the part name "image" and appends a filename attribute. If getFileName returns
                 // "a.jpg", the key is image"; filename="a.jpg".
-                requestMap.put("image\"; filename=\"" + ToolUtils.getFileName(UploadImageData) + "\"", rBody);
+                requestMap.put("image\"; filename=\"" + ToolUtils.getFileName(imagePath) + "\"", rBody);
             }
             return getApi().uploadImg(requestMap);
         }
