@@ -31,9 +31,9 @@ import java.util.Map;
 public class ButtonDialog extends Dialog implements SpringListener, SpringSystemListener {
 
     final int ONEPICSIZE = 60;
-    private ImageView ivButtomCancel;
+    private ImageView ivButtonCancel;
     private RelativeLayout rlBackground;
-    private List<ImageView> ivButtoms = new ArrayList<>();
+    private List<ImageView> ivButtons = new ArrayList<>();
     private Context context;
     private int btnMarginGap;
     private int btnMarginBottom;
@@ -81,8 +81,8 @@ public class ButtonDialog extends Dialog implements SpringListener, SpringSystem
 
     private void initView(Context context) {
 
-        ivButtomCancel = (ImageView) this.findViewById(R.id.ivButtomCancel);
-        ivButtomCancel.setOnClickListener(new View.OnClickListener() {
+        ivButtonCancel = (ImageView) this.findViewById(R.id.ivButtomCancel);
+        ivButtonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 disappearButton();
@@ -123,11 +123,11 @@ public class ButtonDialog extends Dialog implements SpringListener, SpringSystem
     public void initButton(int btnCancel, final int... buttons) {
         // The cancel button takes id n + 1 so it cannot clash with button ids 1..n, and every
         // button is placed ABOVE it.
-        ivButtomCancel.setId(buttons.length + 1);
-        ivButtomCancel.setBackgroundResource(btnCancel);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivButtomCancel.getLayoutParams();
+        ivButtonCancel.setId(buttons.length + 1);
+        ivButtonCancel.setBackgroundResource(btnCancel);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivButtonCancel.getLayoutParams();
         layoutParams.bottomMargin = btnMarginCancel;
-        ivButtomCancel.setLayoutParams(layoutParams);
+        ivButtonCancel.setLayoutParams(layoutParams);
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Only the bounds of the first image are decoded. Every button uses its height/width
@@ -146,10 +146,10 @@ public class ButtonDialog extends Dialog implements SpringListener, SpringSystem
         int btnMarginSide = (int) (screenWidth - (buttons.length - 1) * btnMarginGap - buttons.length * imageWidth) / 2;
 
         // Buttons from an earlier show are taken out, so only this call's buttons remain.
-        for (int i = 0; i < ivButtoms.size(); i++) {
-            rlBackground.removeView(ivButtoms.get(i));
+        for (int i = 0; i < ivButtons.size(); i++) {
+            rlBackground.removeView(ivButtons.get(i));
         }
-        ivButtoms.clear();
+        ivButtons.clear();
 
         for (int i = 0; i < buttons.length; i++) {
             final int position = i;
@@ -179,7 +179,7 @@ public class ButtonDialog extends Dialog implements SpringListener, SpringSystem
             rlParams.bottomMargin = btnMarginBottom;
             rlParams.addRule(RelativeLayout.ABOVE, buttons.length + 1);
 
-            ivButtoms.add(imageView);
+            ivButtons.add(imageView);
 
             rlBackground.addView(imageView, rlParams);
             // Buttons stay invisible until their staggered spring start in startAnimation.
@@ -190,10 +190,10 @@ public class ButtonDialog extends Dialog implements SpringListener, SpringSystem
     public void disappearButton() {
         // The buttons and cancel are hidden before dismissing, so they start invisible the next
         // time the dialog is shown.
-        for (int i = 0; i < ivButtoms.size(); i++) {
-            ivButtoms.get(i).setVisibility(View.INVISIBLE);
+        for (int i = 0; i < ivButtons.size(); i++) {
+            ivButtons.get(i).setVisibility(View.INVISIBLE);
         }
-        ivButtomCancel.setVisibility(View.INVISIBLE);
+        ivButtonCancel.setVisibility(View.INVISIBLE);
         this.dismiss();
     }
 
@@ -207,7 +207,7 @@ public class ButtonDialog extends Dialog implements SpringListener, SpringSystem
     private SpringSystem springSystem;
 
     public void prepareAnimation() {
-        initReboundAnimation(ivButtoms);
+        initReboundAnimation(ivButtons);
     }
 
     private void initReboundAnimation(final List<ImageView> buttons) {
@@ -245,14 +245,14 @@ public class ButtonDialog extends Dialog implements SpringListener, SpringSystem
 
         // The cancel button's position is the launch point. The laid-out button positions are the
         // spring targets.
-        x = ivButtomCancel.getX();
-        y = ivButtomCancel.getY();
-        if (ivButtoms.get(0) == null) {
+        x = ivButtonCancel.getX();
+        y = ivButtonCancel.getY();
+        if (ivButtons.get(0) == null) {
             LogUtil.loge("initReboundAnimation error::ivButtoms is null");
             return;
         }
-        btWidth = ivButtoms.get(0).getWidth();
-        btHeight = ivButtoms.get(0).getHeight();
+        btWidth = ivButtons.get(0).getWidth();
+        btHeight = ivButtons.get(0).getHeight();
         for (int i = 0; i < buttonSpringList.size(); i++) {
             ImageView view = (ImageView) buttonSpringList.get(i).get("name");
             buttonSpringList.get(i).put("endX", view.getX());
@@ -264,10 +264,10 @@ public class ButtonDialog extends Dialog implements SpringListener, SpringSystem
 
     public void startAnimation() {
         // 按钮取消显示动画
-        ObjectAnimator an = ObjectAnimator.ofFloat(ivButtomCancel, "Alpha", 0f, 1f);
+        ObjectAnimator an = ObjectAnimator.ofFloat(ivButtonCancel, "Alpha", 0f, 1f);
         an.setDuration(300);
         an.start();
-        ivButtomCancel.setVisibility(View.VISIBLE);
+        ivButtonCancel.setVisibility(View.VISIBLE);
         Spring buttonSpringX = (Spring) buttonSpringList.get(0).get("buttonSpringX");
         Spring buttonSpringY = (Spring) buttonSpringList.get(0).get("buttonSpringY");
         Spring buttonSpringScale = (Spring) buttonSpringList.get(0).get("buttonSpringScale");
@@ -277,33 +277,33 @@ public class ButtonDialog extends Dialog implements SpringListener, SpringSystem
         buttonSpringX.setEndValue((float) buttonSpringList.get(0).get("endX"));
         buttonSpringY.setEndValue((float) buttonSpringList.get(0).get("endY"));
         buttonSpringScale.setEndValue(1);
-        if (ivButtoms.size() > 0) {
-            int i = ivButtoms.size() / 2;
+        if (ivButtons.size() > 0) {
+            int i = ivButtons.size() / 2;
             // The start order spreads out from the middle. For 5 buttons it is 2, 1, 3, 0, 4, each
             // 40 ms after the previous one.
-            for (int y = 0; y < ivButtoms.size(); y++) {
+            for (int y = 0; y < ivButtons.size(); y++) {
                 // alternate outwards from the middle button
                 if (y % 2 == 0) {
                     i = i + y;
                 } else {
                     i = i - y;
                 }
-                final int i1 = i;
+                final int buttonIndex = i;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Spring buttonSpringX = (Spring) buttonSpringList.get(i1).get("buttonSpringX");
-                        Spring buttonSpringY = (Spring) buttonSpringList.get(i1).get("buttonSpringY");
-                        Spring buttonSpringScale = (Spring) buttonSpringList.get(i1).get("buttonSpringScale");
+                        Spring buttonSpringX = (Spring) buttonSpringList.get(buttonIndex).get("buttonSpringX");
+                        Spring buttonSpringY = (Spring) buttonSpringList.get(buttonIndex).get("buttonSpringY");
+                        Spring buttonSpringScale = (Spring) buttonSpringList.get(buttonIndex).get("buttonSpringScale");
                         buttonSpringX.setCurrentValue(screenWidth / 2 - btWidth / 2);
                         // The loop variable y shadows the field, so the field is named explicitly
                         // here.
                         buttonSpringY.setCurrentValue(ButtonDialog.this.y - btHeight / 2);
-                        buttonSpringX.setEndValue((float) buttonSpringList.get(i1).get("endX"));
-                        buttonSpringY.setEndValue((float) buttonSpringList.get(i1).get("endY"));
+                        buttonSpringX.setEndValue((float) buttonSpringList.get(buttonIndex).get("endX"));
+                        buttonSpringY.setEndValue((float) buttonSpringList.get(buttonIndex).get("endY"));
                         buttonSpringScale.setEndValue(1);
-                        ivButtoms.get(i1).setVisibility(View.VISIBLE);
+                        ivButtons.get(buttonIndex).setVisibility(View.VISIBLE);
                     }
                 }, y * 40);
             }
