@@ -35,7 +35,7 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
      * Counts how many pending load-more toggles have been posted. A disabling toggle only removes
      * the loading row once at least one has been posted.
      */
-    private int loadmoresetingswatch = 0;
+    private int postedLoadMoreToggles = 0;
 
     protected Handler timer = new Handler();
     protected Context context;
@@ -61,7 +61,7 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
     }
 
     protected RecyclerView.ViewHolder mHeaderView = null;
-    public delayenableloadmore cbloadmore;
+    public delayenableloadmore pendingLoadMoreToggle;
     protected View mLoadMoreView = null;
     protected List<T> items;
 
@@ -252,12 +252,12 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
         }
     }
 
-    public void add(T items) {
+    public void add(T item) {
         if (this.items == null) {
             this.items = new ArrayList<T>();
         }
 
-        this.items.add(items);
+        this.items.add(item);
         notifyDataSetChanged();
     }
 
@@ -280,8 +280,8 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
         this.items = items;
     }
 
-    public void setTypeData(int index, Object object) {
-        mTypeData.put(index, object);
+    public void setTypeData(int viewType, Object object) {
+        mTypeData.put(viewType, object);
     }
 
     @Override
@@ -323,18 +323,18 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
      * The toggle is only stored here. It takes effect when internalExecuteLoadingView posts it.
      * The sender replaces mLoadMoreView at once, even when null.
      */
-    public final void enableLoadMore(boolean enabled_more, View sender) {
-        cbloadmore = new delayenableloadmore(enabled_more);
+    public final void enableLoadMore(boolean enabled, View sender) {
+        pendingLoadMoreToggle = new delayenableloadmore(enabled);
         mLoadMoreView = sender;
     }
 
     public final void internalExecuteLoadingView() {
         // Posts at most once per enableLoadMore call, because the pending toggle is cleared after
         // posting.
-        if (cbloadmore != null) {
-            timer.post(cbloadmore);
-            loadmoresetingswatch++;
-            cbloadmore = null;
+        if (pendingLoadMoreToggle != null) {
+            timer.post(pendingLoadMoreToggle);
+            postedLoadMoreToggles++;
+            pendingLoadMoreToggle = null;
         }
     }
 
@@ -401,7 +401,7 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
 
         @Override
         public void run() {
-            if (!enabled && loadmoresetingswatch > 0) {
+            if (!enabled && postedLoadMoreToggles > 0) {
                 if (mLoadMoreView != null || isLoadingMore) {
                     // Both sizes are read before isLoadingMore changes, so displaySize - 1 is
                     // still the loading row being removed.
