@@ -208,7 +208,7 @@ public class MainActivity extends MainActivityBase {
         boolean isLogin = sharepref.isLoginIn().get();
 
         LogUtil.loge("enter to dealWithPush");
-        FragmentBase fragment = (FragmentBase)getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag(0));
+        FragmentBase fragment = (FragmentBase)getSupportFragmentManager().findFragmentByTag(tabHost.getTabTag(0));
 
         // Nothing is routed when there are no extras or the home tab fragment is not attached.
         if (fragment == null || bundle == null) return;
@@ -422,14 +422,14 @@ public class MainActivity extends MainActivityBase {
                                 startActivity(intent);
                                 break;
                             case 1:
-                                FragmentBase fragment = (FragmentBase)getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag(0));
+                                FragmentBase fragment = (FragmentBase)getSupportFragmentManager().findFragmentByTag(tabHost.getTabTag(0));
                                 // jumpTabId is stored on the home tab fragment's transfer map
                                 // before routing home.
                                 fragment.getTransferMap().put("jumpTabId", 1);
                                 RouteTo.home(MainActivity.this);
                                 break;
                             case 2:
-                                fragment = (FragmentBase)getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag(0));
+                                fragment = (FragmentBase)getSupportFragmentManager().findFragmentByTag(tabHost.getTabTag(0));
                                 fragment.getTransferMap().put("jumpTabId", 2);
                                 RouteTo.home(MainActivity.this);
                                 break;
@@ -454,13 +454,13 @@ public class MainActivity extends MainActivityBase {
                             // the sell list.
                             case 0:
                                 //下面要填1
-                                fragment = (FragmentBase)getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag(0));
+                                fragment = (FragmentBase)getSupportFragmentManager().findFragmentByTag(tabHost.getTabTag(0));
                                 fragment.getTransferMap().put("jumpTabId", 1);
 
                                 RouteTo.home(MainActivity.this);
                                 break;
                             case 1:
-                                fragment = (FragmentBase)getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag(0));
+                                fragment = (FragmentBase)getSupportFragmentManager().findFragmentByTag(tabHost.getTabTag(0));
                                 fragment.getTransferMap().put("jumpTabId", 2);
                                 RouteTo.home(MainActivity.this);
                                 break;

@@ -46,7 +46,7 @@ public class FragmentTabHostBase extends FragmentTabHost {
     /**
      * 第index个tab的tag
      */
-    public String getCurrentTabTag(int index) {
+    public String getTabTag(int index) {
         return mTabTags.get(index);
     }
 
