@@ -138,7 +138,7 @@ public class MainActivity extends MainActivityBase {
         // Forwarded so EasyPermissions can deliver its granted/denied callbacks to this activity,
         // and so the library's own requests (the camera for a new photo) hear their answer.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        MyPermissionManager.getInstance().OnGetPermission(requestCode, permissions, grantResults);
+        MyPermissionManager.getInstance().onGetPermission(requestCode, permissions, grantResults);
     }
 
     @Override

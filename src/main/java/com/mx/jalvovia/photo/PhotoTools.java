@@ -265,7 +265,7 @@ public class PhotoTools {
             if (bitmap != null) {
                 // Rotation runs after scaling, so the size checks above use the unrotated sides.
                 if (orientation != 0) {
-                    bitmap = RotateBitmap(bitmap, orientation);
+                    bitmap = rotateBitmap(bitmap, orientation);
                 }
                 try {
                     // In the camera case this overwrites the captured original with the scaled,
@@ -372,7 +372,7 @@ public class PhotoTools {
      * @param orientationDegree
      * @return
      */
-    private static Bitmap RotateBitmap(Bitmap bitmap, int orientationDegree) {
+    private static Bitmap rotateBitmap(Bitmap bitmap, int orientationDegree) {
         Matrix matrix = new Matrix();
         matrix.postRotate((float) orientationDegree);
         // For 90 and 270 degrees, width and height swap in the result.
@@ -421,9 +421,9 @@ public class PhotoTools {
         // From API 23 the camera permission is checked at run time. When it is granted, this
         // method runs again from the start.
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(activity,
+            int cameraPermission = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.CAMERA);
-            if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if(cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 MyPermissionManager myPermissionManager = MyPermissionManager.getInstance();
                 myPermissionManager.requestPermission(activity, new MyPermissionManager.OnGetPermissionListener() {
                     @Override

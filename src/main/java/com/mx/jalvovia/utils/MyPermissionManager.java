@@ -40,23 +40,23 @@ public class MyPermissionManager {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    public void requestPermission(Activity activity, OnGetPermissionListener l, int ActTag, String[] permissions) {
+    public void requestPermission(Activity activity, OnGetPermissionListener l, int requestCode, String[] permissions) {
         if (listeners!=null){
             listeners.put(permissions,l);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            activity.requestPermissions(permissions,ActTag);
+            activity.requestPermissions(permissions,requestCode);
         } else {
             // Below API 23 nothing is asked at run time: the install-time grants are the results.
             int[] grantResults = new int[permissions.length];
             for (int i = 0; i < permissions.length; i++) {
                 grantResults[i] = activity.checkCallingOrSelfPermission(permissions[i]);
             }
-            OnGetPermission(ActTag, permissions, grantResults);
+            onGetPermission(requestCode, permissions, grantResults);
         }
     }
 
-    public void OnGetPermission(int requestCode, String[] permissions, int[] grantResults) {
+    public void onGetPermission(int requestCode, String[] permissions, int[] grantResults) {
         // grantResults must be at least as long as permissions.
         for (int i = 0; i < permissions.length; i++) {
             this.permissions.put(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED);
