@@ -36,9 +36,9 @@ public abstract class PopupDialog extends Dialog {
 
     /**
      * Subclasses' initView runs inside this constructor, before their own field initializers.
-     * wholeDialogid must be a view inside contentViewId.
+     * wholeDialogId must be a view inside contentViewId.
      */
-    public PopupDialog(Context context, AnimationType type, int contentViewId, int wholeDialogid) {
+    public PopupDialog(Context context, AnimationType type, int contentViewId, int wholeDialogId) {
         super(context);
         this.context = context;
         // Must come before setContentView, or Android rejects the feature request.
@@ -53,7 +53,7 @@ public abstract class PopupDialog extends Dialog {
         screenHeight = ToolUtils.getScreenHeight(context);
         screenWidth = ToolUtils.getScreenWidth(context);
         this.type = type;
-        mWholeDialog = findViewById(wholeDialogid);
+        mWholeDialog = findViewById(wholeDialogId);
         // A null type keeps the default window animation, gravity and size.
         if (type != null) {
             Window window = getWindow();

@@ -20,7 +20,7 @@ import java.text.DecimalFormat;
 public class PriceTextView extends TextView {
 
     private float proportion = 0.6f; //如"￥"符号比例
-    private boolean strikeThough; //中划线
+    private boolean strikeThrough; //中划线
     private boolean showDouble = false; //是否显示小数
     private boolean showDot = false; //是否显示千分位数
     private String left;
@@ -47,7 +47,7 @@ public class PriceTextView extends TextView {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PriceTextView);
             proportion = typedArray.getFloat(R.styleable.PriceTextView_proportion, 0.6f);
-            strikeThough = typedArray.getBoolean(R.styleable.PriceTextView_strikeThrough, false);
+            strikeThrough = typedArray.getBoolean(R.styleable.PriceTextView_strikeThrough, false);
             showDouble = typedArray.getBoolean(R.styleable.PriceTextView_showDouble, true);
             showDot = typedArray.getBoolean(R.styleable.PriceTextView_showDot, false);
             typedArray.recycle();
@@ -150,7 +150,7 @@ public class PriceTextView extends TextView {
             }
         }
 
-        if (strikeThough) {
+        if (strikeThrough) {
             spanText.setSpan(new StrikethroughSpan(), 0, spanText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 

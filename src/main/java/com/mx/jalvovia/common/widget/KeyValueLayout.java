@@ -219,21 +219,21 @@ public class KeyValueLayout extends LinearLayout {
     /**
      * XML
      */
-    public KeyValueLayout(Context mExtra, AttributeSet attrs) {
-        super(mExtra, attrs);
+    public KeyValueLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
         // setAttrs recycles this TypedArray.
         TypedArray a =
-                mExtra.getTheme().obtainStyledAttributes(attrs, R.styleable.KeyValueLayout, 0, 0);
+                context.getTheme().obtainStyledAttributes(attrs, R.styleable.KeyValueLayout, 0, 0);
         // setAttrs must run before init, because init only applies the fields it fills.
         setAttrs(a);
         init();
     }
 
-    public KeyValueLayout(Context mExtra, AttributeSet attrs, int defStyleAttr) {
-        super(mExtra, attrs, defStyleAttr);
+    public KeyValueLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
-        TypedArray a = mExtra.getTheme()
+        TypedArray a = context.getTheme()
                 .obtainStyledAttributes(attrs, R.styleable.KeyValueLayout, defStyleAttr, 0);
         setAttrs(a);
         init();
@@ -243,10 +243,10 @@ public class KeyValueLayout extends LinearLayout {
      * API 21+
      */
     @TargetApi(21)
-    public KeyValueLayout(Context mExtra, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(mExtra, attrs, defStyleAttr, defStyleRes);
+    public KeyValueLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
 
-        TypedArray a = mExtra.getTheme()
+        TypedArray a = context.getTheme()
                 .obtainStyledAttributes(attrs, R.styleable.KeyValueLayout, defStyleAttr,
                         defStyleRes);
         setAttrs(a);
@@ -513,8 +513,8 @@ public class KeyValueLayout extends LinearLayout {
     }
 
 
-    public void setValueHintText(String key) {
-        tvValue.setHint(key);
+    public void setValueHintText(String hint) {
+        tvValue.setHint(hint);
         tvValue.setHintTextColor(getResources().getColor(R.color.Gray_300));
     }
 
@@ -678,8 +678,8 @@ public class KeyValueLayout extends LinearLayout {
         return sSwitcher;
     }
 
-    public void setKeyNote(String KeyNote) {
-        tvKeyNote.setText(KeyNote);
+    public void setKeyNote(String keyNote) {
+        tvKeyNote.setText(keyNote);
         // The note is made visible even when the text is empty.
         tvKeyNote.setVisibility(VISIBLE);
     }
