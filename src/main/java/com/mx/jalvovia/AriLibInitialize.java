@@ -30,17 +30,17 @@ public class AriLibInitialize {
      * 最初始的Activity或者Application
      */
     public void initialize(final Context ctx) {
-        GlobalElement.setContent(ctx);
+        GlobalElement.setAppContext(ctx);
     }
 
     /**
      * 设置默认的loading图片
      *
-     * @param Res
+     * @param res
      * @return
      */
-    public AriLibInitialize setDefaultLoadingImage(int Res) {
-        GlobalElement.setDefaultLoadingImage(Res);
+    public AriLibInitialize setDefaultLoadingImage(int res) {
+        GlobalElement.setDefaultLoadingImage(res);
         // Returns the shared instance, which is always this object because the constructor is
         // private, so setters can be chained.
         return mInstance;

@@ -263,7 +263,7 @@ public abstract class CommonRecycleListFragment<T> extends FragmentBase {
         return mMockResp;
     }
 
-    protected T fillMockItem(int count) {
+    protected T fillMockItem(int index) {
         return null;
     }
 

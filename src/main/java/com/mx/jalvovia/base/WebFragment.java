@@ -47,8 +47,8 @@ public class WebFragment extends com.mx.jalvovia.base.FragmentBase {
 
         private final String mTitle;
 
-        MoreType(String Title) {
-            this.mTitle = Title;
+        MoreType(String title) {
+            this.mTitle = title;
         }
 
         public String getTitle() {
@@ -222,7 +222,7 @@ public class WebFragment extends com.mx.jalvovia.base.FragmentBase {
 
     }
 
-    public static void synCookies(Context context, String url) {
+    public static void syncCookies(Context context, String url) {
     }
 
     private boolean isSoftKeyShow() {

@@ -15,7 +15,7 @@ public class GlobalElement {
     /**
      * 0 means no default loading image was set; 0 is never a valid resource id.
      */
-    private static int LoadingImageRes = 0;
+    private static int loadingImageRes = 0;
 
     private static Class retrofitedInterfaceClass;
 
@@ -25,7 +25,7 @@ public class GlobalElement {
      * Only an ApplicationBase is stored; any other context is silently ignored, so getAppContext
      * stays null until one is passed.
      */
-    public static void setContent(Context context) {
+    public static void setAppContext(Context context) {
 
         if (context instanceof ApplicationBase) {
             GlobalElement.mAppContext = (ApplicationBase) context;
@@ -38,11 +38,11 @@ public class GlobalElement {
     }
 
     public static void setDefaultLoadingImage(int res) {
-        GlobalElement.LoadingImageRes = res;
+        GlobalElement.loadingImageRes = res;
     }
 
     public static int getLoadingImageRes() {
-        return GlobalElement.LoadingImageRes;
+        return GlobalElement.loadingImageRes;
     }
 
     public static SharedPreferences getSharePref() {

@@ -16,10 +16,10 @@ public class WebRestService {
 	 * @param request
 	 * @param requestListener
 	 * @param isLoading
-	 * @param cache_Key
+	 * @param cacheKey
 	 */
 	public static void postReqWithCache(RetrofitSpiceRequest request,
-			RetrofitSpiceListener requestListener, boolean isLoading, Object cache_Key) {
+			RetrofitSpiceListener requestListener, boolean isLoading, Object cacheKey) {
 		// Both the request and the listener are marked as cached before dispatch.
 		request.setCacheRequest(true);
 		requestListener.setCacheRequest(true);
@@ -32,18 +32,18 @@ public class WebRestService {
 		if (mySpiceManager != null) {
 			//先从缓存中获取
 			mySpiceManager.getFromCache(request.getResultType(),
-					cache_Key, 0L,
+					cacheKey, 0L,
 					requestListener);
 			//同时再从网络
 			mySpiceManager.execute(request,
-					cache_Key, -1L,
+					cacheKey, -1L,
 					requestListener);
 		}
 	}
 
 	public static void postReqWithCache(RetrofitSpiceRequest request,
-									RetrofitSpiceListener requestListener, Object cache_Key) {
-		postReqWithCache(request,requestListener,true,cache_Key);
+									RetrofitSpiceListener requestListener, Object cacheKey) {
+		postReqWithCache(request,requestListener,true,cacheKey);
 	}
 
 	public static void postReqWithCache(RetrofitSpiceRequest request,

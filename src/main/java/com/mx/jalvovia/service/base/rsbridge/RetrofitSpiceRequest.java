@@ -43,7 +43,7 @@ public abstract class RetrofitSpiceRequest<R> extends SpiceRequest<Response> {
 
     protected abstract Object getApi();
 
-    protected abstract void fillInParameter(RequestMap requestMap2);
+    protected abstract void fillInParameter(RequestMap requestMap);
 
 
     protected abstract Call fetchCall();
