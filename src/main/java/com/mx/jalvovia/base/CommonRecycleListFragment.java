@@ -164,7 +164,7 @@ public abstract class CommonRecycleListFragment<T> extends FragmentBase {
                     // View type 1 spans the whole row. For example, with a span count of 2 the
                     // header takes both spans and every other item takes 1. Only GRID gets this
                     // lookup.
-                    return type == 1 ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
+                    return type == MyRecycleViewAdapter.HEADER ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
                 }
             });
         }

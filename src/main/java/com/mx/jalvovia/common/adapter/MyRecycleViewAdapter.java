@@ -50,10 +50,6 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
     private Map<Integer, Object> mTypeData = new HashMap<>();
 
     protected ListItemListener<T> mCustomTouchListener;
-    /**
-     * getItemViewType returns the literals 3, 2 and 1, which must stay equal to LOADING, FOOTER
-     * and HEADER.
-     */
     public final static int NORMAL = 0, HEADER = 1, FOOTER = 2, LOADING = 3;
     @IntDef({NORMAL, HEADER, FOOTER, LOADING})
     @Retention(RetentionPolicy.SOURCE)
@@ -139,14 +135,14 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
         if (getAdapterItemCount() == 0) {
             if (position == 0) {
                 if (!hasHeaderView) {
-                    return isLoadingMore ? 3 : 2;
+                    return isLoadingMore ? LOADING : FOOTER;
                 }
-                return 1;
+                return HEADER;
             } else if (position == 1) {
-                return isLoadingMore ? 3 : 2;
+                return isLoadingMore ? LOADING : FOOTER;
             } else {
 
-                return 2;
+                return FOOTER;
             }
 
         } else if (getAdapterItemCount() > 0) {
@@ -154,13 +150,13 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
             // items and loading give 5 positions: 0 header, 1-3 normal, 4 loading.
             int last_item = getItemCount() - 1;
             if (position == last_item && isLoadingMore) {
-                return 3;
+                return LOADING;
             } else if (position == 0 && hasHeaderView) {
-                return 1;
+                return HEADER;
             }
-            return 0;
+            return NORMAL;
         }
-        return 0;
+        return NORMAL;
     }
 
     @Override
