@@ -17,6 +17,7 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
+import com.mx.jalvovia.config.Constant;
 import com.mx.jalvovia.utils.MyPermissionManager;
 import com.mx.jalvovia_lib.R;
 
@@ -116,7 +117,7 @@ public class PhotoTools {
             return;
         }
         switch (requestCode) {
-            case 17: { //拍照
+            case Constant.TAKE_PHOTO_REQUEST: { //拍照
                 //计算图片缩放比例
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // A bounds-only decode returns no bitmap and only fills outWidth and outHeight.
@@ -161,7 +162,7 @@ public class PhotoTools {
                 }
                 break;
             }
-            case 18: { //选择
+            case Constant.CHOOSE_PICTURE_REQUEST: { //选择
                 ContentResolver resolver = context.getContentResolver();
                 //照片原始地址
                 Uri originalUri = data.getData();
@@ -435,7 +436,7 @@ public class PhotoTools {
                     public void onFailed() {
                         Toast.makeText(activity, R.string.permission_fail_camera, Toast.LENGTH_LONG).show();
                     }
-                }, 2, new String[]{Manifest.permission.CAMERA});
+                }, Constant.PermissionRequestCode.PhotoTools, new String[]{Manifest.permission.CAMERA});
                 // Nothing is launched until the permission result arrives.
                 return;
             }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.mx.jalvovia.base.ActivityBase;
+import com.mx.jalvovia.config.Constant;
 import com.mx.jalvovia.global.GlobalCallback;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class PhotoViewActivity extends ActivityBase {
         /* 使用Intent.ACTION_GET_CONTENT这个Action */
 		intent.setAction(Intent.ACTION_GET_CONTENT);
         /* 取得相片后返回本画面 */
-		startActivityForResult(intent, 18);
+		startActivityForResult(intent, Constant.CHOOSE_PICTURE_REQUEST);
 	}
 
 	/**
@@ -54,7 +55,7 @@ public class PhotoViewActivity extends ActivityBase {
 		// returned Intent.
 		Uri uriPath = Uri.fromFile(new File(imgPath, imgName));
 		getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, uriPath);
-		startActivityForResult(getImageByCamera, 17);
+		startActivityForResult(getImageByCamera, Constant.TAKE_PHOTO_REQUEST);
 	}
 
 	/**
@@ -66,11 +67,11 @@ public class PhotoViewActivity extends ActivityBase {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 17: { //拍照
+		case Constant.TAKE_PHOTO_REQUEST: { //拍照
 			PhotoTools.onActivityResult(requestCode, resultCode, data, this);
 			break;
 		}
-		case 18: { //选择
+		case Constant.CHOOSE_PICTURE_REQUEST: { //选择
 			PhotoTools.onActivityResult(requestCode, resultCode, data, this);
 			break;
 		}
