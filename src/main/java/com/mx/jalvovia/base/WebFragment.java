@@ -116,7 +116,7 @@ public class WebFragment extends com.mx.jalvovia.base.FragmentBase {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         // Android 5.0(API 21)及以上需单独允许第三方cookie
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
 
@@ -146,7 +146,7 @@ public class WebFragment extends com.mx.jalvovia.base.FragmentBase {
                         case Agreement:
                         case ReturnsService_Intro:
                             // Below API 19 the wide view port is also turned off for these pages.
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 webSettings.setUseWideViewPort(false);
                             }
                             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

@@ -421,7 +421,7 @@ public class PhotoTools {
     public void launchPhotoCapturePicture(final Activity activity) {
         // From API 23 the camera permission is checked at run time. When it is granted, this
         // method runs again from the start.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int cameraPermission = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.CAMERA);
             if(cameraPermission != PackageManager.PERMISSION_GRANTED) {

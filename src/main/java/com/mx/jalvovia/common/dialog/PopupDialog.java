@@ -3,6 +3,7 @@ package com.mx.jalvovia.common.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -47,7 +48,7 @@ public abstract class PopupDialog extends Dialog {
         Window win = getWindow();
         win.getDecorView().setPadding(0, 0, 0, 0);
         // A transparent background and no decor padding let the content reach the screen edges.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         screenHeight = ToolUtils.getScreenHeight(context);
