@@ -375,7 +375,7 @@ public class PhotoTools {
      */
     private static Bitmap rotateBitmap(Bitmap bitmap, int orientationDegree) {
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) orientationDegree);
+        matrix.postRotate(orientationDegree);
         // For 90 and 270 degrees, width and height swap in the result.
         Bitmap retBitmap = Bitmap.createBitmap(bitmap, 0, 0
                 , bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -139,12 +139,12 @@ public class ButtonDialog extends Dialog implements SpringListener, SpringSystem
 
         //动态设定图片宽高
         imageWidth = ToolUtils.dip2px(getContext(), ONEPICSIZE);
-        int imageHeight = (int) ((double) imageWidth * imageScale);
+        int imageHeight = (int) (imageWidth * imageScale);
 
 
         // Example: screen 1080, 3 buttons, gap 40, width 180 gives (1080 - 80 - 540) / 2 = 230 px
         // on each side.
-        int btnMarginSide = (int) (screenWidth - (buttons.length - 1) * btnMarginGap - buttons.length * imageWidth) / 2;
+        int btnMarginSide = (screenWidth - (buttons.length - 1) * btnMarginGap - buttons.length * imageWidth) / 2;
 
         // Buttons from an earlier show are taken out, so only this call's buttons remain.
         for (int i = 0; i < ivButtons.size(); i++) {

@@ -301,9 +301,9 @@ public class KeyValueLayout extends LinearLayout {
              * 默认字体
              */
             mKeyTextSize =
-                    (float) ta.getDimensionPixelSize(R.styleable.KeyValueLayout_keyTextSize, 0);
+                    ta.getDimensionPixelSize(R.styleable.KeyValueLayout_keyTextSize, 0);
             mValueTextSize =
-                    (float) ta.getDimensionPixelSize(R.styleable.KeyValueLayout_valueTextSize,
+                    ta.getDimensionPixelSize(R.styleable.KeyValueLayout_valueTextSize,
                             valueTextSize);
 
             mEditTextSize = ta.getDimensionPixelSize(R.styleable.KeyValueLayout_etInputTextSize,
