@@ -263,10 +263,8 @@ public class WebFragment extends com.mx.jalvovia.base.FragmentBase {
 
     @Override
     protected String getActionTitle() {
-        String rstStr;
         // A null or empty title falls back to the type's title, e.g. "网页" for URL.
-        rstStr = title != null && !title.isEmpty() ? title : moreType.getTitle();
-        return rstStr;
+        return title != null && !title.isEmpty() ? title : moreType.getTitle();
     }
 
     @Override

@@ -377,9 +377,8 @@ public class PhotoTools {
         Matrix matrix = new Matrix();
         matrix.postRotate(orientationDegree);
         // For 90 and 270 degrees, width and height swap in the result.
-        Bitmap retBitmap = Bitmap.createBitmap(bitmap, 0, 0
+        return Bitmap.createBitmap(bitmap, 0, 0
                 , bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return retBitmap;
     }
 
     /**

@@ -57,9 +57,8 @@ public class MyFragmentStatePagerAdapter extends
 	}
 
 	public CharSequence getPageTitle(int position) {
-		CharSequence result = creatorList.get(position).getTitle();
 		// Generate title based on item position
-		return result;
+		return creatorList.get(position).getTitle();
 	}
 
 	@Override

@@ -85,7 +85,6 @@ public class PriceTextView extends TextView {
     }
 
     private static String addComma(String str) {
-        String resultStr;
         //小数部分不参与分组
         int dotIndex = str.indexOf('.');
         // Only the integer part is grouped. "1234567.50" splits into "1234567" and ".50".
@@ -107,8 +106,7 @@ public class PriceTextView extends TextView {
         if (strTemp.endsWith(",")) {
             strTemp = strTemp.substring(0, strTemp.length() - 1);
         }
-        resultStr = new StringBuilder(strTemp).reverse().toString() + decimalPart;
-        return resultStr;
+        return new StringBuilder(strTemp).reverse().toString() + decimalPart;
     }
 
     /**
@@ -154,8 +152,7 @@ public class PriceTextView extends TextView {
             spanText.setSpan(new StrikethroughSpan(), 0, spanText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
-        text = spanText;
-        return text;
+        return spanText;
     }
 
     public String getPrice() {
