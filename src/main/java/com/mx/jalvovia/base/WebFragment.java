@@ -47,8 +47,8 @@ public class WebFragment extends com.mx.jalvovia.base.FragmentBase {
 
         private final String mTitle;
 
-        MoreType(String Title) {
-            this.mTitle = Title;
+        MoreType(String title) {
+            this.mTitle = title;
         }
 
         public String getTitle() {
@@ -116,7 +116,7 @@ public class WebFragment extends com.mx.jalvovia.base.FragmentBase {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         // Android 5.0(API 21)及以上需单独允许第三方cookie
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
 
@@ -146,7 +146,7 @@ public class WebFragment extends com.mx.jalvovia.base.FragmentBase {
                         case Agreement:
                         case ReturnsService_Intro:
                             // Below API 19 the wide view port is also turned off for these pages.
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 webSettings.setUseWideViewPort(false);
                             }
                             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -222,7 +222,7 @@ public class WebFragment extends com.mx.jalvovia.base.FragmentBase {
 
     }
 
-    public static void synCookies(Context context, String url) {
+    public static void syncCookies(Context context, String url) {
     }
 
     private boolean isSoftKeyShow() {
@@ -263,10 +263,8 @@ public class WebFragment extends com.mx.jalvovia.base.FragmentBase {
 
     @Override
     protected String getActionTitle() {
-        String rstStr;
         // A null or empty title falls back to the type's title, e.g. "网页" for URL.
-        rstStr = title != null && !title.isEmpty() ? title : moreType.getTitle();
-        return rstStr;
+        return title != null && !title.isEmpty() ? title : moreType.getTitle();
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
+import com.mx.jalvovia.config.Constant;
 import com.mx.jalvovia.utils.MyPermissionManager;
 import com.mx.jalvovia_lib.R;
 
@@ -116,7 +117,7 @@ public class PhotoTools {
             return;
         }
         switch (requestCode) {
-            case 17: { //拍照
+            case Constant.TAKE_PHOTO_REQUEST: { //拍照
                 //计算图片缩放比例
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // A bounds-only decode returns no bitmap and only fills outWidth and outHeight.
@@ -161,7 +162,7 @@ public class PhotoTools {
                 }
                 break;
             }
-            case 18: { //选择
+            case Constant.CHOOSE_PICTURE_REQUEST: { //选择
                 ContentResolver resolver = context.getContentResolver();
                 //照片原始地址
                 Uri originalUri = data.getData();
@@ -265,7 +266,7 @@ public class PhotoTools {
             if (bitmap != null) {
                 // Rotation runs after scaling, so the size checks above use the unrotated sides.
                 if (orientation != 0) {
-                    bitmap = RotateBitmap(bitmap, orientation);
+                    bitmap = rotateBitmap(bitmap, orientation);
                 }
                 try {
                     // In the camera case this overwrites the captured original with the scaled,
@@ -372,13 +373,12 @@ public class PhotoTools {
      * @param orientationDegree
      * @return
      */
-    private static Bitmap RotateBitmap(Bitmap bitmap, int orientationDegree) {
+    private static Bitmap rotateBitmap(Bitmap bitmap, int orientationDegree) {
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) orientationDegree);
+        matrix.postRotate(orientationDegree);
         // For 90 and 270 degrees, width and height swap in the result.
-        Bitmap retBitmap = Bitmap.createBitmap(bitmap, 0, 0
+        return Bitmap.createBitmap(bitmap, 0, 0
                 , bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return retBitmap;
     }
 
     /**
@@ -420,10 +420,10 @@ public class PhotoTools {
     public void launchPhotoCapturePicture(final Activity activity) {
         // From API 23 the camera permission is checked at run time. When it is granted, this
         // method runs again from the start.
-        if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(activity,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int cameraPermission = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.CAMERA);
-            if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if(cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 MyPermissionManager myPermissionManager = MyPermissionManager.getInstance();
                 myPermissionManager.requestPermission(activity, new MyPermissionManager.OnGetPermissionListener() {
                     @Override
@@ -435,7 +435,7 @@ public class PhotoTools {
                     public void onFailed() {
                         Toast.makeText(activity, R.string.permission_fail_camera, Toast.LENGTH_LONG).show();
                     }
-                }, 2, new String[]{Manifest.permission.CAMERA});
+                }, Constant.PermissionRequestCode.PhotoTools, new String[]{Manifest.permission.CAMERA});
                 // Nothing is launched until the permission result arrives.
                 return;
             }

@@ -35,7 +35,7 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
      * Counts how many pending load-more toggles have been posted. A disabling toggle only removes
      * the loading row once at least one has been posted.
      */
-    private int loadmoresetingswatch = 0;
+    private int postedLoadMoreToggles = 0;
 
     protected Handler timer = new Handler();
     protected Context context;
@@ -50,10 +50,6 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
     private Map<Integer, Object> mTypeData = new HashMap<>();
 
     protected ListItemListener<T> mCustomTouchListener;
-    /**
-     * getItemViewType returns the literals 3, 2 and 1, which must stay equal to LOADING, FOOTER
-     * and HEADER.
-     */
     public final static int NORMAL = 0, HEADER = 1, FOOTER = 2, LOADING = 3;
     @IntDef({NORMAL, HEADER, FOOTER, LOADING})
     @Retention(RetentionPolicy.SOURCE)
@@ -61,7 +57,7 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
     }
 
     protected RecyclerView.ViewHolder mHeaderView = null;
-    public delayenableloadmore cbloadmore;
+    public delayenableloadmore pendingLoadMoreToggle;
     protected View mLoadMoreView = null;
     protected List<T> items;
 
@@ -139,14 +135,14 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
         if (getAdapterItemCount() == 0) {
             if (position == 0) {
                 if (!hasHeaderView) {
-                    return isLoadingMore ? 3 : 2;
+                    return isLoadingMore ? LOADING : FOOTER;
                 }
-                return 1;
+                return HEADER;
             } else if (position == 1) {
-                return isLoadingMore ? 3 : 2;
+                return isLoadingMore ? LOADING : FOOTER;
             } else {
 
-                return 2;
+                return FOOTER;
             }
 
         } else if (getAdapterItemCount() > 0) {
@@ -154,13 +150,13 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
             // items and loading give 5 positions: 0 header, 1-3 normal, 4 loading.
             int last_item = getItemCount() - 1;
             if (position == last_item && isLoadingMore) {
-                return 3;
+                return LOADING;
             } else if (position == 0 && hasHeaderView) {
-                return 1;
+                return HEADER;
             }
-            return 0;
+            return NORMAL;
         }
-        return 0;
+        return NORMAL;
     }
 
     @Override
@@ -252,12 +248,12 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
         }
     }
 
-    public void add(T items) {
+    public void add(T item) {
         if (this.items == null) {
             this.items = new ArrayList<T>();
         }
 
-        this.items.add(items);
+        this.items.add(item);
         notifyDataSetChanged();
     }
 
@@ -280,8 +276,8 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
         this.items = items;
     }
 
-    public void setTypeData(int index, Object object) {
-        mTypeData.put(index, object);
+    public void setTypeData(int viewType, Object object) {
+        mTypeData.put(viewType, object);
     }
 
     @Override
@@ -323,18 +319,18 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
      * The toggle is only stored here. It takes effect when internalExecuteLoadingView posts it.
      * The sender replaces mLoadMoreView at once, even when null.
      */
-    public final void enableLoadMore(boolean enabled_more, View sender) {
-        cbloadmore = new delayenableloadmore(enabled_more);
+    public final void enableLoadMore(boolean enabled, View sender) {
+        pendingLoadMoreToggle = new delayenableloadmore(enabled);
         mLoadMoreView = sender;
     }
 
     public final void internalExecuteLoadingView() {
         // Posts at most once per enableLoadMore call, because the pending toggle is cleared after
         // posting.
-        if (cbloadmore != null) {
-            timer.post(cbloadmore);
-            loadmoresetingswatch++;
-            cbloadmore = null;
+        if (pendingLoadMoreToggle != null) {
+            timer.post(pendingLoadMoreToggle);
+            postedLoadMoreToggles++;
+            pendingLoadMoreToggle = null;
         }
     }
 
@@ -401,7 +397,7 @@ public abstract class MyRecycleViewAdapter<T, U extends RecyclerView.ViewHolder>
 
         @Override
         public void run() {
-            if (!enabled && loadmoresetingswatch > 0) {
+            if (!enabled && postedLoadMoreToggles > 0) {
                 if (mLoadMoreView != null || isLoadingMore) {
                     // Both sizes are read before isLoadingMore changes, so displaySize - 1 is
                     // still the loading row being removed.

@@ -3,6 +3,7 @@ package com.mx.jalvovia.common.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -36,9 +37,9 @@ public abstract class PopupDialog extends Dialog {
 
     /**
      * Subclasses' initView runs inside this constructor, before their own field initializers.
-     * wholeDialogid must be a view inside contentViewId.
+     * wholeDialogId must be a view inside contentViewId.
      */
-    public PopupDialog(Context context, AnimationType type, int contentViewId, int wholeDialogid) {
+    public PopupDialog(Context context, AnimationType type, int contentViewId, int wholeDialogId) {
         super(context);
         this.context = context;
         // Must come before setContentView, or Android rejects the feature request.
@@ -47,13 +48,13 @@ public abstract class PopupDialog extends Dialog {
         Window win = getWindow();
         win.getDecorView().setPadding(0, 0, 0, 0);
         // A transparent background and no decor padding let the content reach the screen edges.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         screenHeight = ToolUtils.getScreenHeight(context);
         screenWidth = ToolUtils.getScreenWidth(context);
         this.type = type;
-        mWholeDialog = findViewById(wholeDialogid);
+        mWholeDialog = findViewById(wholeDialogId);
         // A null type keeps the default window animation, gravity and size.
         if (type != null) {
             Window window = getWindow();

@@ -20,7 +20,7 @@ import java.text.DecimalFormat;
 public class PriceTextView extends TextView {
 
     private float proportion = 0.6f; //如"￥"符号比例
-    private boolean strikeThough; //中划线
+    private boolean strikeThrough; //中划线
     private boolean showDouble = false; //是否显示小数
     private boolean showDot = false; //是否显示千分位数
     private String left;
@@ -47,7 +47,7 @@ public class PriceTextView extends TextView {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PriceTextView);
             proportion = typedArray.getFloat(R.styleable.PriceTextView_proportion, 0.6f);
-            strikeThough = typedArray.getBoolean(R.styleable.PriceTextView_strikeThrough, false);
+            strikeThrough = typedArray.getBoolean(R.styleable.PriceTextView_strikeThrough, false);
             showDouble = typedArray.getBoolean(R.styleable.PriceTextView_showDouble, true);
             showDot = typedArray.getBoolean(R.styleable.PriceTextView_showDot, false);
             typedArray.recycle();
@@ -85,7 +85,6 @@ public class PriceTextView extends TextView {
     }
 
     private static String addComma(String str) {
-        String resultStr;
         //小数部分不参与分组
         int dotIndex = str.indexOf('.');
         // Only the integer part is grouped. "1234567.50" splits into "1234567" and ".50".
@@ -107,8 +106,7 @@ public class PriceTextView extends TextView {
         if (strTemp.endsWith(",")) {
             strTemp = strTemp.substring(0, strTemp.length() - 1);
         }
-        resultStr = new StringBuilder(strTemp).reverse().toString() + decimalPart;
-        return resultStr;
+        return new StringBuilder(strTemp).reverse().toString() + decimalPart;
     }
 
     /**
@@ -150,12 +148,11 @@ public class PriceTextView extends TextView {
             }
         }
 
-        if (strikeThough) {
+        if (strikeThrough) {
             spanText.setSpan(new StrikethroughSpan(), 0, spanText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
-        text = spanText;
-        return text;
+        return spanText;
     }
 
     public String getPrice() {
