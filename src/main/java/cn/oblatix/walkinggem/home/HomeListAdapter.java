@@ -37,7 +37,7 @@ public class HomeListAdapter extends MyRecycleViewAdapter<HomePageResponse.InfoE
     @Override
     public void onOtherItemBind(RecyclerView.ViewHolder holder, Object item, int type) {
         //暂时只有一种自定义type
-        if (type == 1) {
+        if (type == HEADER) {
             if (holder instanceof HeadViewHolder) {
                 if (((HeadViewHolder) holder).myViewPager.getPageAdapter() == null) {
                     myPagerAdapter.addAll((List<HomePageResponse.InfoEntity.BannerEntity>) item);

@@ -58,7 +58,7 @@ public class HomeListFragment extends CommonRecycleListFragment<HomePageResponse
 
                 dealWithResult(resp.getInfo().getBanner());
 
-                myListViewAdapter.setTypeData(1, resp.getInfo().getRotation());
+                myListViewAdapter.setTypeData(MyRecycleViewAdapter.HEADER, resp.getInfo().getRotation());
             }
         }, false);
     }
