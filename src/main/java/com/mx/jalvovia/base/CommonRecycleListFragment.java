@@ -255,12 +255,12 @@ public abstract class CommonRecycleListFragment<T> extends FragmentBase {
      * built with indexes 0 to pageCount - 1; for example, 3 gives items 0, 1 and 2.
      */
     protected List<T> mockResp(int pageCount) {
-        List mMockResp = new ArrayList<T>();
+        List mockItems = new ArrayList<T>();
         if (fillMockItem(0) != null) {
             for (int i = 0; i < pageCount; i++)
-                mMockResp.add(fillMockItem(i));
+                mockItems.add(fillMockItem(i));
         }
-        return mMockResp;
+        return mockItems;
     }
 
     protected T fillMockItem(int index) {
